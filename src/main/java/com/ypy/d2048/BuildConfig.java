@@ -1,0 +1,5 @@
+package com.ypy.d2048;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

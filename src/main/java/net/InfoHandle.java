@@ -1,0 +1,6 @@
+package net;
+
+public class InfoHandle {
+    public void infohandle(SendMSG receiveMsg) {
+    }
+}

@@ -1,0 +1,70 @@
+package net;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class XmlManage {
+
+	public static void createXml(String fileName) {
+		// The new file holds only an empty Files root element.
+		XmlCreater creater = new XmlCreater("c:/xml/" + fileName + ".xml");
+		creater.createRootElement("Files");
+		creater.buildXmlFile();
+	}
+
+	public static void addInfo(String fileName, ArrayList<FileBean> data) {
+		XMLBuilder builder = new XMLBuilder("c:/xml/" + fileName + ".xml");
+		Element root = builder.getRoot();
+		// One File element per call. Every url and time pair from data goes into it as siblings,
+		// in list order.
+		Element fileElm = builder.createElement(root, "File");
+		for (int i = 0; i < data.size(); i++) {
+			builder.createElement(fileElm, "url", data.get(i).getFileUrl());
+			builder.createElement(fileElm, "time", data.get(i).getFileTime());
+		}
+		builder.buildXmlFile();
+	}
+
+	public static ArrayList<FileBean> analysisXml(Activity app, String gameId,
+			String serverId, String versionum, String remain) {
+		ArrayList<FileBean> result = new ArrayList<FileBean>();
+		
+		String remains=versionum+"_"+remain;
+		
+		// For example, versionum "3" and remain "a" read game<gameId>/<serverId>/3_a.xml under the
+		// xml folder.
+		XMLBuilder builder = new XMLBuilder(HttpDownloader.getImagePath()+HttpDownloader.Root_Directory+"xml/game"+gameId+"/"+serverId+"/"+remains+".xml");
+		Element root = builder.getRoot();
+		NodeList nodeList = XmlOper.getNodeList(root);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
+			// This cast assumes that getNodeList yields only elements.
+			Element fileElm = (Element) node;
+			NodeList attributes = XmlOper.getNodeList(fileElm);
+			FileBean bean = new FileBean();
+			for (int j = 0; j < attributes.getLength(); j++) {
+				Element element = (Element) attributes.item(j);
+				String name = XmlOper.getElementName(element);
+				String value = XmlOper.getElementValue(element);
+				// Tag names not listed here are ignored. A repeated tag keeps its last value.
+				if ("url".equals(name)) {
+					bean.setFileUrl(value);
+				} else if ("path".equals(name)) {
+					bean.setFilePath(value);
+				} else if ("name".equals(name)) {
+					bean.setFileName(value);
+				} else if ("time".equals(name)) {
+					bean.setFileTime(value);
+				}
+			}
+			result.add(bean);
+		}
+		return result;
+	}
+
+}
