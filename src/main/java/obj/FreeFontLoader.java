@@ -6,6 +6,7 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.utils.Array;
 
@@ -26,7 +27,7 @@ public class FreeFontLoader extends  AsynchronousAssetLoader<FreeTypeFontGenerat
     }
 
     @Override
-	public void loadAsync(AssetManager manager, String fileName, FreeFontLoader.FreeFontParameter parameter) {
+	public void loadAsync(AssetManager manager, String fileName, FileHandle file, FreeFontLoader.FreeFontParameter parameter) {
         // The heavy generation runs here, off the render thread. loadSync only returns the result
         // kept in the field. parameter must not be null.
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(fileName));
@@ -36,12 +37,12 @@ public class FreeFontLoader extends  AsynchronousAssetLoader<FreeTypeFontGenerat
     }
 
     @Override
-	public FreeTypeFontGenerator.FreeTypeBitmapFontData loadSync(AssetManager manager, String fileName, FreeFontLoader.FreeFontParameter parameter) {
+	public FreeTypeFontGenerator.FreeTypeBitmapFontData loadSync(AssetManager manager, String fileName, FileHandle file, FreeFontLoader.FreeFontParameter parameter) {
         return fontData;
     }
 
     @Override
-	public Array<AssetDescriptor> getDependencies(String fileName, FreeFontLoader.FreeFontParameter parameter) {
+	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, FreeFontLoader.FreeFontParameter parameter) {
         // This loader declares no dependencies on other assets.
         return null;
     }

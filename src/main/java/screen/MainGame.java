@@ -1155,6 +1155,10 @@ public class MainGame implements Screen, GestureListener, InputProcessor {
 		return false;
 	}
 	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
+		return false;
+	}
+	@Override
 	public boolean zoom(float initialDistance, float distance) {
 		return false;
 	}

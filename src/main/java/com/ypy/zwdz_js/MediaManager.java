@@ -239,8 +239,23 @@ public class MediaManager{
 		}
 
 		@Override
+		public float getVolume() {
+			return mMusic.getVolume();
+		}
+
+		@Override
+		public void setPan(float pan, float volume) {
+			mMusic.setPan(pan, volume);
+		}
+
+		@Override
 		public float getPosition() {
 			return mMusic.getPosition();
+		}
+
+		@Override
+		public void setOnCompletionListener(OnCompletionListener listener) {
+			mMusic.setOnCompletionListener(listener);
 		}
 
 		@Override
@@ -278,6 +293,26 @@ public class MediaManager{
 		@Override
 		public void stop() {
 			mSound.stop();
+		}
+
+		@Override
+		public void pause() {
+			mSound.pause();
+		}
+
+		@Override
+		public void resume() {
+			mSound.resume();
+		}
+
+		@Override
+		public void pause(long soundId) {
+			mSound.pause(soundId);
+		}
+
+		@Override
+		public void resume(long soundId) {
+			mSound.resume(soundId);
 		}
 
 		@Override
