@@ -46,6 +46,8 @@ import obj.GameData;
 import obj.MyData;
 import obj.Number;
 
+import screen.Mainmenu;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,18 +77,26 @@ public class Device {
 
 	/** A fresh process: the game's statics reset, an empty game server, then MainActivity. */
 	public static Device launch() throws Exception {
-		GameServer server = GameServer.start();
-		return new Device(server);
+		return new Device(GameServer.start(), MyGame.Screan_Logo);
+	}
+
+	/** Launches with the game's own setting that skips the splash, and plays up to the main menu. */
+	public static Device atMenu() throws Exception {
+		Device device = new Device(GameServer.start(), MyGame.Screan_GameLoading);
+		if (!device.until(() -> device.screen() instanceof Mainmenu, 30000))
+			throw new IllegalStateException("no main menu");
+		return device;
 	}
 
 	/** Starts MainActivity again as a new process would, keeping the files and the server. */
 	public Device relaunch() throws Exception {
-		return new Device(server);
+		return new Device(server, MyGame.Screan_Logo);
 	}
 
-	Device(GameServer server) throws Exception {
+	Device(GameServer server, int firstScreen) throws Exception {
 		trapExit();
 		reset();
+		MyGame.firstScrean = firstScreen;
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		this.server = server;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -238,8 +248,9 @@ public class Device {
 		frame();
 	}
 
-	/** A tap at stage units (0..640, 0..960, y up). */
+	/** A tap at stage units (0..640, 0..960, y up), on a screen that has been drawn. */
 	public void tap(float x, float y) {
+		frame();
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
@@ -265,6 +276,7 @@ public class Device {
 		float dy = direction.equals("down") ? -200 : direction.equals("up") ? 200 : 0;
 		if (dx == 0 && dy == 0)
 			throw new IllegalArgumentException("no such direction: " + direction);
+		frame();
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
 		touch(MotionEvent.ACTION_UP, x + dx, y + dy);

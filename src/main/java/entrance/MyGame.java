@@ -30,6 +30,7 @@ import net.ReceiveMSG;
 import net.SendMSG;
 
 import obj.GameData;
+import obj.Tishi;
 
 import screen.GameLoading;
 import screen.Logo1;
@@ -315,6 +316,12 @@ public class MyGame extends Game
 		// what==1 is handled by the activity; myhandler is set only by the Activity constructor.
 		Message msg=new Message();
 		msg.what=1;
+		// The activity runs this action once the player confirms the exit.
+		msg.obj=new Tishi.DoThings(){
+			public void doThing(){
+				exit();
+			}
+		};
 		MyGame.myhandler.sendMessage(msg);
 	}
 	
