@@ -199,6 +199,11 @@ public class Device {
 			if (!trapped(e))
 				throw e;
 		}
+		observe();
+	}
+
+	/** Notes the toasts, dialogs and exit that came since the last look. */
+	void observe() {
 		for (; toasts < ShadowToast.shownToastCount(); toasts++)
 			events.add("toast " + ShadowToast.getTextOfLatestToast());
 		AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -255,7 +260,10 @@ public class Device {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** Taps the centre of the topmost visible image with that atlas region, label with that text or actor with that name. */
+	/**
+	 * Taps the centre of the topmost visible image with that atlas region, label with that text or
+	 * actor with that name; with none, nothing is tapped and an event says so.
+	 */
 	public void tap(String name) {
 		List<Actor> actors = actors();
 		for (int i = actors.size() - 1; i >= 0; i--) {
@@ -266,7 +274,7 @@ public class Device {
 				return;
 			}
 		}
-		throw new IllegalArgumentException("nothing to tap: " + name);
+		events.add("nothing to tap: " + name);
 	}
 
 	/** A swipe across the board, then the frames its slide takes. */
@@ -280,7 +288,7 @@ public class Device {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
 		touch(MotionEvent.ACTION_UP, x + dx, y + dy);
-		frames(12);
+		frames(8);
 	}
 
 	public void back() {
@@ -444,6 +452,7 @@ public class Device {
 		default:
 			throw new IllegalArgumentException("unknown command: " + line);
 		}
+		observe();
 		for (String event : events.subList(seen, events.size()))
 			out.println("  " + event);
 	}

@@ -1,0 +1,78 @@
+package screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.badlogic.gdx.audio.Music;
+
+import device.Device;
+
+import java.io.File;
+
+import obj.TestBoard;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G11 game over and G12 its buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class GameOverTest {
+	Device device;
+	MainGame game;
+
+	@Before
+	public void loseTheGame() throws Exception {
+		device = Device.atMenu();
+		device.tap("start");
+		game = (MainGame) device.screen();
+		// one free cell; sliding right leaves only the left corner, whose new 2 or 4 has no equal neighbour
+		TestBoard.set(game.playwindom, new int[][] { { 8, 16, 8, 16 }, { 16, 8, 16, 8 }, { 8, 16, 8, 16 }, { 32, 64, 32, 0 } });
+		device.swipe("right");
+		assertTrue(game.toOver >= 0);
+		assertFalse(game.overpoint.isVisible());
+		assertTrue(device.until(() -> game.overpoint.isVisible(), 20000));
+	}
+
+	@Test
+	public void thePanelShowsTheRunAndTheBoardIsSaved() {
+		assertFalse(GameLoading.assetMager.get("gameres/sound/game.mp3", Music.class).isPlaying());
+		String screen = device.show();
+		for (String label : new String[] { "1  步数", "64 x 1", "32 x 2", "16 x 6" })
+			assertTrue(label + " in " + screen, screen.contains("label \"" + label + "\""));
+		assertEquals("1", game.usedsteplable.getText().toString());
+		assertEquals(16, game.smallplaywindow.getChildren().size);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "2048.png").length() > 0);
+		assertTrue(device.server.received.stream().anyMatch(m -> m.getMsgType() == 2));
+	}
+
+	boolean stepsSaved() throws InterruptedException {
+		return device.until(() -> device.server.received.stream().anyMatch(m -> m.getMsgType() == 10), 5000);
+	}
+
+	@Test
+	public void tryAgainStartsANewGame() throws Exception {
+		device.tap("try");
+		assertTrue(device.screen() instanceof MainGame);
+		assertNotSame(game, device.screen());
+		assertTrue(stepsSaved());
+	}
+
+	@Test
+	public void backGoesToTheMenu() throws Exception {
+		device.tap("back");
+		assertTrue(device.screen() instanceof Mainmenu);
+		assertTrue(stepsSaved());
+	}
+
+	@Test
+	public void shareIsNotOpenYet() {
+		device.tap("fenxiang");
+		assertTrue(device.show().contains("label \"分享功能暂未开放！\n敬请期待！\""));
+	}
+}
