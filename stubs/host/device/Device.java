@@ -240,6 +240,13 @@ public class Device {
 		return true;
 	}
 
+	/** Waits, drawing nothing, until the game's queued network tasks are done, then draws a frame. */
+	public void settle() throws InterruptedException {
+		for (int i = 0; i < 1000 && !Task.mAsyncTasks.isEmpty(); i++)
+			Thread.sleep(10);
+		frame();
+	}
+
 	public Screen screen() {
 		return MyGame.me.getScreen();
 	}

@@ -43,6 +43,7 @@ public class GameServer {
 	final Map<String, String> shared = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 	int lastId;
 	ServerSocket serverSocket;
+	Thread accept;
 
 	static class Player {
 		String id;
@@ -70,15 +71,17 @@ public class GameServer {
 	}
 
 	/** Takes the server down; connections are refused until start() is called again. */
-	public void stop() throws IOException {
+	public void stop() throws IOException, InterruptedException {
 		serverSocket.close();
+		// the port is let go only once the accepting thread has left accept()
+		accept.join();
 	}
 
 	void listen() throws IOException {
 		serverSocket = new ServerSocket();
 		serverSocket.setReuseAddress(true);
 		serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName(HOST), NetUtils.PORT));
-		Thread accept = new Thread("game server") {
+		accept = new Thread("game server") {
 			public void run() {
 				while (!serverSocket.isClosed()) {
 					try {

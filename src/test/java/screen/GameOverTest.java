@@ -13,6 +13,7 @@ import device.Device;
 
 import java.io.File;
 
+import obj.GameData;
 import obj.TestBoard;
 
 import org.junit.Before;
@@ -27,10 +28,13 @@ public class GameOverTest {
 	MainGame game;
 
 	@Before
-	public void loseTheGame() throws Exception {
+	public void startGame() throws Exception {
 		device = Device.atMenu();
 		device.tap("start");
 		game = (MainGame) device.screen();
+	}
+
+	void lose() throws Exception {
 		// one free cell; sliding right leaves only the left corner, whose new 2 or 4 has no equal neighbour
 		TestBoard.set(game.playwindom, new int[][] { { 8, 16, 8, 16 }, { 16, 8, 16, 8 }, { 8, 16, 8, 16 }, { 32, 64, 32, 0 } });
 		device.swipe("right");
@@ -40,7 +44,8 @@ public class GameOverTest {
 	}
 
 	@Test
-	public void thePanelShowsTheRunAndTheBoardIsSaved() {
+	public void thePanelShowsTheRunAndTheBoardIsSaved() throws Exception {
+		lose();
 		assertFalse(GameLoading.assetMager.get("gameres/sound/game.mp3", Music.class).isPlaying());
 		String screen = device.show();
 		for (String label : new String[] { "1  步数", "64 x 1", "32 x 2", "16 x 6" })
@@ -48,7 +53,15 @@ public class GameOverTest {
 		assertEquals("1", game.usedsteplable.getText().toString());
 		assertEquals(16, game.smallplaywindow.getChildren().size);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "2048.png").length() > 0);
-		assertTrue(device.server.received.stream().anyMatch(m -> m.getMsgType() == 2));
+		assertTrue(device.until(() -> device.server.received.stream().anyMatch(m -> m.getMsgType() == 2), 5000));
+	}
+
+	@Test
+	public void aRunBelowTheBestScoreSendsNoScore() throws Exception {
+		GameData.myData.maxPoint = 5000;
+		lose();
+		device.settle();
+		assertFalse(device.server.received.stream().anyMatch(m -> m.getMsgType() == 2));
 	}
 
 	boolean stepsSaved() throws InterruptedException {
@@ -57,6 +70,7 @@ public class GameOverTest {
 
 	@Test
 	public void tryAgainStartsANewGame() throws Exception {
+		lose();
 		device.tap("try");
 		assertTrue(device.screen() instanceof MainGame);
 		assertNotSame(game, device.screen());
@@ -65,13 +79,15 @@ public class GameOverTest {
 
 	@Test
 	public void backGoesToTheMenu() throws Exception {
+		lose();
 		device.tap("back");
 		assertTrue(device.screen() instanceof Mainmenu);
 		assertTrue(stepsSaved());
 	}
 
 	@Test
-	public void shareIsNotOpenYet() {
+	public void shareIsNotOpenYet() throws Exception {
+		lose();
 		device.tap("fenxiang");
 		assertTrue(device.show().contains("label \"分享功能暂未开放！\n敬请期待！\""));
 	}
