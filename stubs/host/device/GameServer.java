@@ -67,6 +67,7 @@ public class GameServer {
 		received.clear();
 		players.clear();
 		shared.clear();
+		lastId = 0;
 		clockOffset = 0;
 	}
 
