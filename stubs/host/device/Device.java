@@ -65,13 +65,13 @@ public class Device {
 	public static volatile Integer exitCode;
 
 	public final ActivityController<MainActivity> controller;
-	public final MainActivity activity;
+	public MainActivity activity;
 	public final GameServer server;
 	/** Toasts, dialogs and the trapped exit, in the order they came. */
 	public final List<String> events = new ArrayList<String>();
-	final AndroidGraphics graphics;
+	AndroidGraphics graphics;
 	final GL10 gl = renderer();
-	final int width, height;
+	int width, height;
 	int toasts;
 	AlertDialog dialog;
 
@@ -100,6 +100,11 @@ public class Device {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		this.server = server;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		bind();
+	}
+
+	/** Gives the activity's game its surface, as the GL thread does when the view comes up. */
+	void bind() throws Exception {
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		width = activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -109,6 +114,12 @@ public class Device {
 		setupGL.invoke(graphics, gl);
 		graphics.onSurfaceChanged(gl, width, height);
 		idle();
+	}
+
+	/** The activity is destroyed and made again with its saved state, as on a configuration change. */
+	public void recreate() throws Exception {
+		lifecycle(() -> controller.recreate());
+		bind();
 	}
 
 	static void reset() throws InterruptedException {
@@ -315,6 +326,7 @@ public class Device {
 	/** Runs an activity step that waits for the render thread, drawing frames on another thread meanwhile. */
 	public void lifecycle(Runnable step) throws InterruptedException {
 		AtomicBoolean done = new AtomicBoolean();
+		AndroidGraphics graphics = this.graphics;
 		Thread renderThread = new Thread(() -> {
 			while (!done.get()) {
 				try {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Environment;
 
 import com.badlogic.gdx.audio.Music;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import device.Device;
 
@@ -21,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G11 game over and G12 its buttons. */
+/** G11 game over, G12 its buttons, and G16's share answer, which comes while the panel shows. */
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
 	Device device;
@@ -90,5 +92,24 @@ public class GameOverTest {
 		lose();
 		device.tap("fenxiang");
 		assertTrue(device.show().contains("label \"分享功能暂未开放！\n敬请期待！\""));
+	}
+
+	/** G16: the Weibo app's answer to a share reaches the activity as a new intent. */
+	@Test
+	public void aShareThatWentThroughGivesStepsAndANewGame() throws Exception {
+		game.addPoint(250);
+		lose();
+		for (int code : new int[] { 1, 2 }) {
+			device.controller.newIntent(new Intent().putExtra(WeiboShareSDK.EXTRA_ERRCODE, code));
+			assertTrue(game.overpoint.isVisible());
+		}
+		device.controller.newIntent(new Intent().putExtra(WeiboShareSDK.EXTRA_ERRCODE, 0));
+		assertFalse(game.overpoint.isVisible());
+		assertTrue(device.show().contains("label \"分享成功!赠送分享奖励\n步数3!每一局得分越\n高,分享奖励越丰富!\""));
+		int steps = GameData.step;
+		device.tap("ok");
+		assertEquals(steps + 3, GameData.step);
+		assertTrue(device.screen() instanceof MainGame);
+		assertNotSame(game, device.screen());
 	}
 }

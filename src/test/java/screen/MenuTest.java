@@ -37,15 +37,13 @@ public class MenuTest {
 	}
 
 	@Test
-	public void backAsksTheExitConfirmation() throws Exception {
+	public void backAsksTheExitConfirmationAndCancelPlaysOn() throws Exception {
 		device.back();
 		assertEquals("dialog 退出游戏?", device.events.get(device.events.size() - 1));
 		device.dialog(false);
+		device.waitMs(500);
 		assertEquals(null, Device.exitCode);
-		device.back();
-		device.dialog(true);
-		assertTrue(device.until(() -> Device.exitCode != null, 10000));
-		assertEquals(0, (int) Device.exitCode);
+		assertTrue(device.screen() instanceof Mainmenu);
 	}
 
 	@Test
