@@ -12,7 +12,7 @@ public class NetUtils {
 
     public static final String Xml_SAVEPATH = "c:/xml/";
 
-    public static final String Url_Head = "http://203.0.113.10:8080/YPYManage/upload/";
+    public static String Url_Head = "http://203.0.113.10:8080/YPYManage/upload/";
 
     public static final String XML_INFOS = "Files";
 

@@ -158,13 +158,14 @@ public class MediaManager{
 		}
 	}
 	public void dispose() {
-		Iterator<Map.Entry<String, DxSound>> it=soundMap.entrySet().iterator();
+		// A copy is walked, since each dispose also removes its entry from the map.
+		Iterator<Map.Entry<String, DxSound>> it=new HashMap<String, DxSound>(soundMap).entrySet().iterator();
 		while(it.hasNext()){
 			Map.Entry<String, DxSound> entry=it.next();
 			entry.getValue().dispose();
 		}
 		soundMap.clear();
-		Iterator<Map.Entry<String, DxMusic>> it1=musicMap.entrySet().iterator();
+		Iterator<Map.Entry<String, DxMusic>> it1=new HashMap<String, DxMusic>(musicMap).entrySet().iterator();
 		while(it1.hasNext()){
 			Map.Entry<String, DxMusic> entry=it1.next();
 			entry.getValue().dispose();
