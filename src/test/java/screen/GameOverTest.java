@@ -11,30 +11,15 @@ import android.os.Environment;
 import com.badlogic.gdx.audio.Music;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
-import device.Device;
-
 import java.io.File;
 
 import obj.GameData;
 import obj.TestBoard;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** G11 game over, G12 its buttons, and G16's share answer, which comes while the panel shows. */
-@RunWith(RobolectricTestRunner.class)
-public class GameOverTest {
-	Device device;
-	MainGame game;
-
-	@Before
-	public void startGame() throws Exception {
-		device = Device.atMenu();
-		device.tap("start");
-		game = (MainGame) device.screen();
-	}
+public class GameOverTest extends InGame {
 
 	void lose() throws Exception {
 		// one free cell; sliding right leaves only the left corner, whose new 2 or 4 has no equal neighbour

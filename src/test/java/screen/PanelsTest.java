@@ -6,27 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Music;
 
-import device.Device;
-
 import media.Medias;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** G8 rules panel and G9 sound toggle. */
-@RunWith(RobolectricTestRunner.class)
-public class PanelsTest {
-	Device device;
-	MainGame game;
-
-	@Before
-	public void startGame() throws Exception {
-		device = Device.atMenu();
-		device.tap("start");
-		game = (MainGame) device.screen();
-	}
+public class PanelsTest extends InGame {
 
 	@Test
 	public void theRulesPanelOpensAndATapClosesIt() {

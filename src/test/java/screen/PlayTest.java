@@ -5,30 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import device.Device;
-
 import java.util.Arrays;
 
 import obj.GameData;
 import obj.TestBoard;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** G3 and the rules of a move. */
-@RunWith(RobolectricTestRunner.class)
-public class PlayTest {
-	Device device;
-	MainGame game;
-
-	@Before
-	public void startGame() throws Exception {
-		device = Device.atMenu();
-		device.tap("start");
-		game = (MainGame) device.screen();
-	}
+public class PlayTest extends InGame {
 
 	int[] bottomRowAfter(String direction, int... bottomRow) {
 		TestBoard.set(game.playwindom, new int[][] { { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, bottomRow });

@@ -4,28 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import device.Device;
-
 import obj.GameData;
 import obj.TestBoard;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** G6: merging a milestone tile opens the reward popup, whose OK adds the steps. */
-@RunWith(RobolectricTestRunner.class)
-public class RewardTest {
-	Device device;
-	MainGame game;
-
-	@Before
-	public void startGame() throws Exception {
-		device = Device.atMenu();
-		device.tap("start");
-		game = (MainGame) device.screen();
-	}
+public class RewardTest extends InGame {
 
 	@Test
 	public void merging128OpensTheRewardAndOkAddsFiveSteps() {

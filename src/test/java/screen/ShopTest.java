@@ -6,28 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import billing.ShadowEgamePay;
 
-import device.Device;
-
 import obj.GameData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** G10: the shop sells 200, 500 or unlimited steps through the billing SDK. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-	Device device;
-	MainGame game;
-
-	@Before
-	public void startGame() throws Exception {
-		device = Device.atMenu();
-		device.tap("start");
-		game = (MainGame) device.screen();
-	}
+public class ShopTest extends InGame {
 
 	@After
 	public void unpaid() {

@@ -3,27 +3,17 @@ package screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import device.Device;
-
 import obj.GameData;
 import obj.TestBoard;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** G6 world mail and G7 the banner that shows it. */
-@RunWith(RobolectricTestRunner.class)
-public class WorldMailTest {
-	Device device;
-	MainGame game;
+public class WorldMailTest extends InGame {
 
 	@Before
-	public void startGame() throws Exception {
-		device = Device.atMenu();
-		device.tap("start");
-		game = (MainGame) device.screen();
+	public void fastFrames() {
 		GameData.SLEEPTIME = 1;
 	}
 
