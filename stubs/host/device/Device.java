@@ -20,6 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ypy.d2048.MainActivity;
 
@@ -385,18 +387,23 @@ public class Device {
 	}
 
 	/**
-	 * A label's text, an image's atlas region ("WxH" for a picture of its own) or an actor's name;
-	 * null for what shows none of them.
+	 * A label's text, the atlas region of an image or of a window's background ("WxH" for a picture
+	 * of its own), or an actor's name; null for what shows none of them.
 	 */
 	static String describe(Actor actor) {
 		if (actor instanceof Label)
 			return ((Label) actor).getText().toString();
-		if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
-			TextureRegion region = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion();
+		TextureRegion region = region(actor);
+		if (region != null)
 			return region instanceof AtlasRegion ? ((AtlasRegion) region).name
 					: region.getRegionWidth() + "x" + region.getRegionHeight();
-		}
 		return actor.getName();
+	}
+
+	static TextureRegion region(Actor actor) {
+		Drawable drawable = actor instanceof Image ? ((Image) actor).getDrawable()
+				: actor instanceof Table ? ((Table) actor).getBackground() : null;
+		return drawable instanceof TextureRegionDrawable ? ((TextureRegionDrawable) drawable).getRegion() : null;
 	}
 
 	/** The screen as text: its class, each visible label, image and named actor with its place, and the board. */
@@ -407,7 +414,7 @@ public class Device {
 			if (what == null)
 				continue;
 			Vector2 at = actor.localToStageCoordinates(new Vector2());
-			text.append(String.format("  %s %s at %d,%d%n", actor instanceof Label ? "label" : actor instanceof Image
+			text.append(String.format("  %s %s at %d,%d%n", actor instanceof Label ? "label" : region(actor) != null
 					? "image" : "actor", actor instanceof Label ? '"' + what + '"' : what, Math.round(at.x), Math.round(at.y)));
 		}
 		List<Number> numbers = board();
