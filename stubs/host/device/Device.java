@@ -125,8 +125,7 @@ public class Device {
 	}
 
 	static void reset() throws InterruptedException {
-		for (int i = 0; i < 500 && !Task.mAsyncTasks.isEmpty(); i++)
-			Thread.sleep(10);
+		awaitTasks();
 		Task.clearAsyncTask();
 		if (GameData.curDate != null)
 			GameData.curDate.isFinish = true;
@@ -253,10 +252,15 @@ public class Device {
 		return true;
 	}
 
-	/** Waits, drawing nothing, until the game's queued network tasks are done, then draws a frame. */
-	public void settle() throws InterruptedException {
+	/** Waits, up to ten seconds, until the game's queued network tasks are done. */
+	public static void awaitTasks() throws InterruptedException {
 		for (int i = 0; i < 1000 && !Task.mAsyncTasks.isEmpty(); i++)
 			Thread.sleep(10);
+	}
+
+	/** Waits, drawing nothing, until the game's queued network tasks are done, then draws a frame. */
+	public void settle() throws InterruptedException {
+		awaitTasks();
 		frame();
 	}
 

@@ -11,12 +11,11 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
+import device.Device;
 import device.GameServer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import myTools.Task;
 
 import obj.GameData;
 
@@ -68,11 +67,6 @@ public class NetTest {
 		};
 	}
 
-	static void drain() throws InterruptedException {
-		for (int i = 0; i < 500 && !Task.mAsyncTasks.isEmpty(); i++)
-			Thread.sleep(10);
-	}
-
 	String stored(String table) {
 		return GameData.netData.shortnetwork.sendShortMsg(msg(9, table, null)).getPlayer().getParamValue();
 	}
@@ -108,10 +102,10 @@ public class NetTest {
 		NetWorkUtil.addRoleDate("gold", 5, call("added"), call("not added"));
 		NetWorkUtil.addRoleDate("gold", 3, call("added"), call("not added"));
 		NetWorkUtil.getSystemData("lastmail", call("mail"));
-		drain();
+		Device.awaitTasks();
 		assertEquals("8", stored("gold"));
 		NetWorkUtil.setRoleDate("gold", "20", call("set"), call("not set"));
-		drain();
+		Device.awaitTasks();
 		assertEquals("20", stored("gold"));
 
 		server.stop();
@@ -119,7 +113,7 @@ public class NetTest {
 		NetWorkUtil.setRoleDate("gold", "1", call("set"), call("not set"));
 		NetWorkUtil.setRoleDate("gold", "1", null, null);
 		NetWorkUtil.getSystemData("lastmail", call("mail"));
-		drain();
+		Device.awaitTasks();
 		assertEquals(List.of("added", "added", "mail Ann:2048", "set", "not added", "not set"), calls);
 	}
 
