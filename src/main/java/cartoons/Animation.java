@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import entrance.MyGame;
 
@@ -287,9 +288,8 @@ public class Animation {
 	 */
 	public static final Animation myLoadAnimation(String fileName) {
 		Animation animation = null;
-		try {
-			new FileHandle(fileName);
-			InputStream is = MyGame.app.getAssets().open(fileName);
+		new FileHandle(fileName);
+		try (InputStream is = MyGame.app.getAssets().open(fileName)) {
 			DataInputStream dis=new DataInputStream(is); 
 			animation = newLoadAnimation(dis);
 		} catch (IOException e) {
@@ -398,6 +398,8 @@ public class Animation {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(is);
 		}
 		return null;
 	}
@@ -508,8 +510,7 @@ public class Animation {
 
 
 	static public void loadChange(Activity app ,Animation anim,String fileName) {
-		try {
-			InputStream is = app.getAssets().open(fileName);
+		try (InputStream is = app.getAssets().open(fileName)) {
 			DataInputStream dis = new DataInputStream(is);
 			// Data is read only when the UTF header matches version exactly. Otherwise cdat keeps
 			// its previous value.

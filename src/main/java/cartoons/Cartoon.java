@@ -150,9 +150,8 @@ public class Cartoon extends Actor {
         // File layout: a count, then that many float arrays each preceded by its length, then that
         // many string arrays each preceded by its length. Counts and lengths are stored as floats
         // and truncated to int, so 3.0 reads as 3. Only the float arrays are returned.
-        try {
-            FileHandle handle = Gdx.files.internal(path);
-            InputStream ins = handle.read();
+        FileHandle handle = Gdx.files.internal(path);
+        try (InputStream ins = handle.read()) {
             DataInputStream dis = new DataInputStream(ins);
             // 两组数据共用同一个长度
             float count = dis.readFloat();
@@ -170,7 +169,6 @@ public class Cartoon extends Actor {
                     names[i][j] = dis.readUTF();
                 }
             }
-            ins.close();
             return pdat_c;
         } catch (IOException e) {
             e.printStackTrace();
@@ -302,11 +300,11 @@ public class Cartoon extends Actor {
         if (actions[PAGELENGTH] != 0) {
             // pageID must be non-negative: % keeps the sign, so -1 stays -1.
             actions[PAGE] = pageID % actions[PAGELENGTH];
-            // A page with ddat 0 has a single tick, and this check avoids a modulo by zero.
+            // A page lasts ddat+1 ticks, so delay wraps by ddat+1; a page with ddat 0 has a single tick.
             if (anim.ddat[actions[ACTION]][actions[PAGE]] == 0) {
                 actions[DELAY] = 0;
             } else {
-                actions[DELAY] = delay % anim.ddat[actions[ACTION]][actions[PAGE]];
+                actions[DELAY] = delay % (anim.ddat[actions[ACTION]][actions[PAGE]] + 1);
             }
             // The raw pageID and delay are passed, and getActionLength applies the same wrapping
             // to them.
@@ -324,15 +322,15 @@ public class Cartoon extends Actor {
      */
     public void setFrame(int frameIndex) {
         if (actions[PAGELENGTH] != 0) {
-            int fIndex = frameIndex % actions[PAGELENGTH];
+            // frameIndex counts ticks from page 0, delay 0, wrapped by the ticks of the whole action.
+            int fIndex = frameIndex % actions[ACTIONLENGTH];
             int tempPageId = 0;
             int tempDelay = 0;
             int tempFrameIndex = 0;
             boolean end = false;
             for (tempPageId = 0; tempPageId < actions[PAGELENGTH]; tempPageId++) {
-                tempFrameIndex++;
-                for (tempDelay = 0; tempDelay < anim.ddat[actions[ACTION]][actions[PAGE]]; tempDelay++) {
-                    if (fIndex == ++tempFrameIndex) {
+                for (tempDelay = 0; tempDelay <= anim.ddat[actions[ACTION]][tempPageId]; tempDelay++) {
+                    if (fIndex == tempFrameIndex++) {
                         end = true;
                         break;
                     }
@@ -362,7 +360,7 @@ public class Cartoon extends Actor {
         int frameIndex = 0;
         if (anim.mdat[actionID].length != 0) {
             pageID = pageID % anim.mdat[actionID].length;
-            delay = anim.ddat[actionID][pageID] == 0 ? 0:delay % anim.ddat[actionID][pageID];
+            delay = anim.ddat[actionID][pageID] == 0 ? 0:delay % (anim.ddat[actionID][pageID] + 1);
             for (int i = 0; i < pageID; i++) {
                 frameIndex += anim.ddat[actionID][i];
             }

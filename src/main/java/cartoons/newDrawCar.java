@@ -74,7 +74,7 @@ public class newDrawCar {
             // 图块中心相对于动画原点的偏移
             float titX, titY;
             if (flipX) {
-                titX = -frameData[i + 2] - frameData[i + 5] / 2;
+                titX = -frameData[i + 2] - frameData[i + 5] / (float) 2;
             } else {
                 titX = frameData[i + 2] + frameData[i + 5] / (float) 2;
             }

@@ -37,10 +37,8 @@ public class Map {
 	 */
 	public boolean initMapDateType(String filePhch){
 		//用data方式读
-		try
+		try (InputStream is = new FileHandle(filePhch).read())
 		{
-			FileHandle fileHandle = new FileHandle(filePhch);
-			InputStream is = fileHandle.read();
 			DataInputStream dis = new DataInputStream(is);
 			
 			String mapName=dis.readUTF();

@@ -56,7 +56,18 @@ public class CartoonTest {
 		assertEquals(0, cartoon.getCurDelay());
 		cartoon.setFrame(2, 1);
 		assertEquals(2, cartoon.getCurPageID());
-		assertEquals(5, cartoon.getCurFrameIndex());
+		assertEquals(6, cartoon.getCurFrameIndex());
+	}
+
+	@Test
+	public void aTickOfTheWholeActionSetsItsPageAndDelay() {
+		Cartoon cartoon = cartoon(0, 0);
+		int[][] expected = { { 0, 0 }, { 0, 1 }, { 0, 2 }, { 1, 0 }, { 2, 0 }, { 2, 1 }, { 0, 0 } };
+		for (int tick = 0; tick < expected.length; tick++) {
+			cartoon.setFrame(tick);
+			assertArrayEquals("tick " + tick, expected[tick],
+					new int[] { cartoon.getCurPageID(), cartoon.getCurDelay() });
+		}
 	}
 
 	@Test
