@@ -9,12 +9,12 @@ public class Medias {
     public static float volume = 1;
 
     /**
-     * Music gets the master volume in full here, but playMusic starts a track at 0.4 of it.
+     * Music plays at 0.4 of the master volume, here as in playMusic.
      */
     public static void setVolume(float v) {
         volume = v;
         if (music != null) {
-            music.setVolume(volume);
+            music.setVolume(volume * 0.4f);
         }
     }
 
@@ -28,14 +28,13 @@ public class Medias {
     }
 
     /**
-     * If loading throws, the error is dropped and the previously held track, possibly null, is
-     * returned.
+     * If loading throws, null is returned and the previously held track stays.
      */
     public static Music loadMusic(String path) {
         try {
             music = Gdx.audio.newMusic(Gdx.files.internal(path));
         } catch (Exception e) {
-
+            return null;
         }
         return music;
     }

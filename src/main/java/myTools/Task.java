@@ -13,13 +13,17 @@ public class Task {
      * started by the previous task's end.
      */
     public static void putAsyncTask(AsyncTask asyncTask) {
-        mAsyncTasks.add(asyncTask);
-        asyncTask.mAsyncTasks = mAsyncTasks;
-        if (mAsyncTasks.size() == 1)
-            mAsyncTasks.get(0).start();
+        synchronized (mAsyncTasks) {
+            mAsyncTasks.add(asyncTask);
+            asyncTask.mAsyncTasks = mAsyncTasks;
+            if (mAsyncTasks.size() == 1)
+                mAsyncTasks.get(0).start();
+        }
     }
 
     public static void clearAsyncTask() {
-        mAsyncTasks.clear();
+        synchronized (mAsyncTasks) {
+            mAsyncTasks.clear();
+        }
     }
 }

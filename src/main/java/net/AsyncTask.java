@@ -27,9 +27,11 @@ public class AsyncTask extends Thread {
      * Assumes this task is at index 0 of the shared list, then starts the next.
      */
     private void end() {
-        mAsyncTasks.remove(0);
-        if (mAsyncTasks.size() != 0)
-            mAsyncTasks.get(0).start();
+        synchronized (mAsyncTasks) {
+            mAsyncTasks.remove(0);
+            if (mAsyncTasks.size() != 0)
+                mAsyncTasks.get(0).start();
+        }
     }
 
     protected Object doInBackground() {

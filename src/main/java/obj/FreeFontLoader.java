@@ -33,6 +33,7 @@ public class FreeFontLoader extends  AsynchronousAssetLoader<FreeTypeFontGenerat
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(fileName));
         FreeTypeFontGenerator.FreeTypeBitmapFontData fontData = generator.generateData(parameter.fontSize, parameter.str, false);
         this.fontData = fontData;
+        generator.dispose();
 
     }
 

@@ -67,15 +67,18 @@ public class GameData {
 
 				DataInputStream datainputStream = new DataInputStream(
 						inputstream);
-				String str = datainputStream.readUTF();
+				String str;
+				try {
+					str = datainputStream.readUTF();
+				} finally {
+					datainputStream.close();
+				}
 
 				Gson mGson = new Gson();
 
 				// Gson builds a fresh MyData through its no-arg constructor, so fields absent from
 				// the JSON keep their initial values.
 				myData = mGson.fromJson(str, MyData.class);
-
-				datainputStream.close();
 
 				return true;
 			} else {

@@ -30,7 +30,7 @@ public class Tishi extends Window
 
 	public Tishi(final DoThings okdothing, final DoThings gobackdothing, String text1)
 	{
-		super("", new WindowStyle(new BitmapFont(), Color.BLACK, null));
+		super("", new WindowStyle(GameLoading.assetMager.get("gameres/font/myfont_0.fnt", BitmapFont.class), Color.BLACK, null));
 
 		final Tishi tishi = this;
 		setMovable(false);

@@ -995,8 +995,7 @@ public class MainGame implements Screen, GestureListener, InputProcessor {
 	  * Write errors are only printed, and the caller is not told.
 	  */
 	 private static void savePic(Bitmap b, String strFileName) {
-	        try {
-	            FileOutputStream fos = new FileOutputStream(strFileName);
+	        try (FileOutputStream fos = new FileOutputStream(strFileName)) {
 	            b.compress(Bitmap.CompressFormat.PNG, 90, fos);
 	            fos.flush();
 	            fos.close();

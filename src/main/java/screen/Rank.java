@@ -264,7 +264,8 @@ public class Rank extends Window {
 		TextureAtlas textureAtlas = (TextureAtlas) GameLoading.assetMager
 				.get("gameres/rank/rank.pack", TextureAtlas.class);
 
-		WindowStyle windowStyle = new WindowStyle(new BitmapFont(), new Color(),
+		WindowStyle windowStyle = new WindowStyle((BitmapFont) GameLoading.assetMager
+				.get("gameres/font/myfont_0.fnt", BitmapFont.class), new Color(),
 				null);
 
 		rankWindow = new Window("", windowStyle);
@@ -307,7 +308,8 @@ public class Rank extends Window {
 		MyRank me;
 
 		MyRank(TextureAtlas atlas, boolean isSelf) {
-			super("", new WindowStyle(new BitmapFont(), Color.BLACK, null));
+			super("", new WindowStyle((BitmapFont) GameLoading.assetMager
+					.get("gameres/font/myfont_0.fnt", BitmapFont.class), Color.BLACK, null));
 
 			if (isSelf) {
 				rankback = new Image(atlas.findRegion("rankbackme"));

@@ -8,12 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.ypy.zwdz_js.GameData;
 import com.ypy.zwdz_js.MediaManager;
 
 import device.Device;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +53,7 @@ public class MediaTest {
 		assertTrue(track.isPlaying() && track.isLooping());
 		assertEquals(0.2f, track.getVolume(), 1e-6);
 		Medias.setVolume(1);
-		assertEquals(1f, track.getVolume(), 0);
+		assertEquals(0.4f, track.getVolume(), 1e-6);
 		Medias.pauseMusic();
 		assertFalse(Medias.isMusicPlaying(track));
 		Medias.resumeMusic();
@@ -88,5 +94,26 @@ public class MediaTest {
 		media.playSound("win.wav");
 		media.dispose();
 		assertNotSame(game, media.playMusic("game.mp3", false));
+	}
+
+	@Test
+	public void soundsPlayAtTheSharedVolume() {
+		final List<Object> volumes = new ArrayList<Object>();
+		final Sound sound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class },
+				(proxy, method, args) -> {
+					volumes.add(args[0]);
+					return 0L;
+				});
+		Audio audio = Gdx.audio;
+		Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] { Audio.class },
+				(proxy, method, args) -> sound);
+		try {
+			MediaManager media = new MediaManager();
+			media.setVolume(0.5f);
+			media.playSound("touch.wav");
+			assertEquals(List.of(0.5f), volumes);
+		} finally {
+			Gdx.audio = audio;
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package myTools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,5 +41,21 @@ public class TaskTest {
 		done.await(5, TimeUnit.SECONDS);
 		assertEquals(List.of("a starts", "a ends", "a posted", "b starts", "b ends", "b posted", "c starts",
 				"c ends", "c posted"), log);
+	}
+
+	@Test
+	public void tasksQueuedWhileOthersEndAllRun() throws Exception {
+		for (int round = 0; round < 3; round++) {
+			Task.clearAsyncTask();
+			final CountDownLatch done = new CountDownLatch(5000);
+			for (int i = 0; i < 5000; i++) {
+				Task.putAsyncTask(new AsyncTask() {
+					protected void onPostExecute(Object result) {
+						done.countDown();
+					}
+				});
+			}
+			assertTrue("round " + round, done.await(10, TimeUnit.SECONDS));
+		}
 	}
 }

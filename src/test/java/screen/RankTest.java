@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+
 import device.Device;
 
 import net.PlayerBean;
@@ -55,6 +57,7 @@ public class RankTest {
 		player("", 300);
 
 		String rank = openRank();
+		int textures = Texture.getNumManagedTextures();
 		assertTrue(rank, rank.contains("label \"Me(你)\""));
 		assertTrue(rank, rank.contains("label \"大于500\""));
 		assertEquals(rank, 3, count(rank, "分数："));
@@ -66,6 +69,7 @@ public class RankTest {
 		GameData.myData.maxPoint = 400;
 		send(2, GameData.myData.playid, null, 400);
 		rank = openRank();
+		assertEquals("no texture is made for the rows", textures, Texture.getNumManagedTextures());
 		assertEquals(rank, 4, count(rank, "分数："));
 		String ownRow = rank.substring(rank.indexOf("Me(你)"), rank.indexOf("Ann"));
 		assertTrue(ownRow, ownRow.contains("label \"400\"") && ownRow.contains("label \"2\""));

@@ -45,9 +45,8 @@ public class MediaManager{
 		if(sound==null){
 			sound = newSound(path);
 		}
-		// This becomes the per-sound level, and DxSound multiplies it by the shared volume again,
-		// so a volume of 0.5 plays at 0.25.
-		sound.play(volume);
+		// DxSound multiplies its own level by the shared volume, so a volume of 0.5 plays at 0.5.
+		sound.play();
 		return sound;
 	}
 	/**
@@ -326,13 +325,13 @@ public class MediaManager{
 
 		@Override
 		public long loop() {
-			return mSound.loop();
+			return mSound.loop(mVolume*MediaManager.volume);
 		}
 
 		@Override
 		public long loop(float volume) {
-			// Unlike play, loop passes the volume through without the shared level.
-			return mSound.loop(volume);
+			// Like play, loop multiplies the volume by the shared level.
+			return mSound.loop(volume*MediaManager.volume);
 		}
 
 		@Override

@@ -220,8 +220,7 @@ public class Tools {
      * This method reads past the float rows and returns only the strings.
      */
     public static String[][] loadData_String(AndroidApplication act,String str){
-    	try {
-			InputStream is = act.getAssets().open(str); // 打开文件，得到输入流
+    	try (InputStream is = act.getAssets().open(str)) { // 打开文件，得到输入流
 			DataInputStream dis = new DataInputStream(is); // 包装输入流
 			// Counts are stored as floats and truncated to int.
 			float count = dis.readFloat();
@@ -256,8 +255,7 @@ public class Tools {
      * only the float rows. Both methods return null on an I/O error.
      */
     public static float[][] loadData_Float(AndroidApplication act,String str){
-    	try {
-			InputStream is = act.getAssets().open(str); // 打开文件，得到输入流
+    	try (InputStream is = act.getAssets().open(str)) { // 打开文件，得到输入流
 			DataInputStream dis = new DataInputStream(is); // 包装输入流
 			
 			float count = dis.readFloat();
