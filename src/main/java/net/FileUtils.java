@@ -91,6 +91,7 @@ public class FileUtils {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;// 写入失败时返回null
         } finally {
             if (output != null) {
                 try {

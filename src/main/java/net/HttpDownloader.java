@@ -75,8 +75,7 @@ public class HttpDownloader {
 			}
 		}
 
-		try {
-			InputStream input = getInputStream(urlStr);
+		try (InputStream input = getInputStream(urlStr)) {
 			saveFile(filePath + fileName, input);
 			return 0;
 		} catch (IOException e) {
@@ -142,9 +141,8 @@ public class HttpDownloader {
 			file.deleteFile(filePath + fileName);
 		}
 		FileOutputStream outStream = null;
-		try {
-			InputStream input = getInputStream(NetUtils.Url_Head + "xml/" + "game" + gameid
-					+ "/" + platformid + "/" + fileName);
+		try (InputStream input = getInputStream(NetUtils.Url_Head + "xml/" + "game" + gameid
+					+ "/" + platformid + "/" + fileName)) {
 			if (!GameData.netData.hasSDCard) {
 				outStream = context.openFileOutput(fileName,
 						Context.MODE_PRIVATE);
@@ -191,9 +189,8 @@ public class HttpDownloader {
 			file.deleteFile(filePath + fileName);
 		}
 		FileOutputStream outStream = null;
-		try {
-			InputStream input = getInputStream(NetUtils.Url_Head + "xml/" + "game" + gameid
-					+ "/" + platformid + "/" + fileName);
+		try (InputStream input = getInputStream(NetUtils.Url_Head + "xml/" + "game" + gameid
+					+ "/" + platformid + "/" + fileName)) {
 			saveFile(filePath + fileName, input);
 			return 0;
 		} catch (IOException e) {
@@ -243,14 +240,14 @@ public class HttpDownloader {
 			try {
 				f.createNewFile();
 				System.out.println(filePath+"存储5==============");
-				FileOutputStream fos = new FileOutputStream(filePath);
-
-				System.out.println(filePath+"存储6==============");
-				fos.write(readStream(is));
-				System.out.println(filePath+"存储7==============");
-				fos.flush();
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(filePath)) {
+					System.out.println(filePath+"存储6==============");
+					fos.write(readStream(is));
+					System.out.println(filePath+"存储7==============");
+					fos.flush();
+				}
 			} catch (Exception e) {
+				f.delete();// 读取失败时不留下残缺文件
 				e.printStackTrace();
 			}
 		}
@@ -268,6 +265,7 @@ public class HttpDownloader {
 			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;// 读取中断时不返回残缺数据
 		}
 		byte[] data = outStream.toByteArray();
 		return data;

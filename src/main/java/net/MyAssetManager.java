@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Vector;
 
 import obj.FreeFontLoader;
@@ -86,6 +86,8 @@ public class MyAssetManager extends AssetManager {
     }
 
     public synchronized float getProgress() {
+        if (allfile == 0)
+            return super.getProgress();
         return loaded / allfile + super.getProgress() * (superfile / allfile);
     }
 
@@ -125,16 +127,18 @@ public class MyAssetManager extends AssetManager {
             NeedResource needResource = needLoadResourcesV.get(0);
             needLoadResourcesV.remove(0);
             loaded++;
-            if (needResource.type.equals("TextureAtlas")) {
+            if ("TextureAtlas".equals(needResource.type)) {
                 TextureAtlas textureAtlas = getTextureAtlasFromLocal(needResource.fileName);
                 TextureAtlasRes textureAtlasRes = new TextureAtlasRes(
                         needResource.fileName, textureAtlas);
                 textureAtlasResV.add(textureAtlasRes);
-            } else if (needResource.type.equals("BitmapFont")) {
+            } else if ("BitmapFont".equals(needResource.type)) {
                 BitmapFont bitmapFont = getBitmapFontFromLocal(needResource.fileName);
-                BitmapFontRes bitmapFontRes = new BitmapFontRes(
-                        needResource.fileName, bitmapFont);
-                bitmapFontResV.add(bitmapFontRes);
+                if (bitmapFont != null) {
+                    BitmapFontRes bitmapFontRes = new BitmapFontRes(
+                            needResource.fileName, bitmapFont);
+                    bitmapFontResV.add(bitmapFontRes);
+                }
             }
         } else {
             myUpdata = true;
@@ -150,8 +154,9 @@ public class MyAssetManager extends AssetManager {
             FileInputStream fin;
             try {
                 fin = new FileInputStream(imagePath);
+                fin.close();
                 return new TextureAtlas(new FileHandle(imagePath));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -176,9 +181,9 @@ public class MyAssetManager extends AssetManager {
 
     public static BitmapFont getBitmapFontFromLocal(String fontPath) {
         BitmapFont bitmapFont;
-        String imagePath = fontPath.replaceAll(".fnt", ".png");
+        String imagePath = fontPath.replace(".fnt", ".png");
         Texture texture = getTextureFromLocal(imagePath);
-        TextureRegion textureRegion = new TextureRegion(texture);
+        TextureRegion textureRegion = texture == null ? null : new TextureRegion(texture);
 
         File file = new File(fontPath);
         if (file.exists()) {

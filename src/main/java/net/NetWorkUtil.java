@@ -148,10 +148,10 @@ public class NetWorkUtil extends Thread {
 	public void sendShortMsgWithHandle(final ReceiveMSG sendMsg) {
 		try {
 			InetAddress serverAddr = InetAddress.getByName(NetUtils.URL);
-			socketForLong = new Socket(serverAddr, 5657);
-			socketForLong.setSoTimeout(20000);// 设置等待服务器端消息等待的最长时间
+			socketForShort = new Socket(serverAddr, 5657);
+			socketForShort.setSoTimeout(20000);// 设置等待服务器端消息等待的最长时间
 			short_out = new PrintWriter(new BufferedWriter(
-					new OutputStreamWriter(socketForLong.getOutputStream(),
+					new OutputStreamWriter(socketForShort.getOutputStream(),
 							"UTF-8")), true);
 			Gson gson = new Gson();
 			String json = gson.toJson(sendMsg);
@@ -159,7 +159,7 @@ public class NetWorkUtil extends Thread {
 			short_out.println(json);
 			short_out.flush();
 			short_in = new BufferedReader(new InputStreamReader(
-					socketForLong.getInputStream(), "UTF-8"));// 等待来自服务器端的消息
+					socketForShort.getInputStream(), "UTF-8"));// 等待来自服务器端的消息
 			msg = short_in.readLine();
 			System.out.println("客户端收到的数据：" + msg);
 			receiveMsg = gson.fromJson(msg, SendMSG.class);
@@ -178,9 +178,9 @@ public class NetWorkUtil extends Thread {
 					short_out.close();
 					short_out = null;
 				}
-				if (socketForLong != null) {
-					socketForLong.close();
-					socketForLong = null;
+				if (socketForShort != null) {
+					socketForShort.close();
+					socketForShort = null;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -193,6 +193,8 @@ public class NetWorkUtil extends Thread {
 	 * @param sendMsg
 	 */
 	public void sendMsg(final ReceiveMSG sendMsg) {
+		if (long_out == null)
+			return;// 长连接未建立
 		String json = gson.toJson(sendMsg);
 		System.out.println("发送信息：" + json);
 		long_out.println(json);
@@ -201,6 +203,8 @@ public class NetWorkUtil extends Thread {
 
 	@Override
 	public void run() {
+		if (socketForLong == null)
+			return;// 长连接未建立，不发心跳
 		startHeartBeatThread();// 启动发信息的线程
 		lastConTime = System.currentTimeMillis();// 记录上次通信时间
 		while (socketForLong != null) {
@@ -230,6 +234,8 @@ public class NetWorkUtil extends Thread {
 	 */
 	public void disconnect() {
 		try {
+			if (heartBeatTimer != null)
+				heartBeatTimer.cancel();
 			socketForLong.close();
 			socketForLong = null;
 		} catch (IOException e) {

@@ -20,10 +20,9 @@ public class XmlManage {
 	public static void addInfo(String fileName, ArrayList<FileBean> data) {
 		XMLBuilder builder = new XMLBuilder("c:/xml/" + fileName + ".xml");
 		Element root = builder.getRoot();
-		// One File element per call. Every url and time pair from data goes into it as siblings,
-		// in list order.
-		Element fileElm = builder.createElement(root, "File");
+		// One File element per bean, holding its url and time, in list order.
 		for (int i = 0; i < data.size(); i++) {
+			Element fileElm = builder.createElement(root, "File");
 			builder.createElement(fileElm, "url", data.get(i).getFileUrl());
 			builder.createElement(fileElm, "time", data.get(i).getFileTime());
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
@@ -59,5 +60,18 @@ public class MyAssetManagerTest {
 		assertTrue(manager.update());
 		assertEquals(1, manager.getProgress(), 1e-6);
 		assertNotNull(manager.get("gameres/game/game.pack", TextureAtlas.class).findRegion("add"));
+	}
+
+	@Test
+	public void aMissingOrUntypedLocalFileIsSkipped() throws Exception {
+		Device.atMenu();
+		MyAssetManager manager = new MyAssetManager();
+		File dir = Files.createTempDirectory("local").toFile();
+		manager.load(dir + "/none.fnt", BitmapFont.class);
+		manager.load(dir + "/none.png", Texture.class);
+		for (int updates = 0; updates < 2; updates++)
+			assertFalse(manager.update());
+		assertTrue(manager.update());
+		assertNull(manager.get(dir + "/none.fnt", BitmapFont.class));
 	}
 }

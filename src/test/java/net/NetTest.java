@@ -14,6 +14,7 @@ import android.os.Environment;
 import device.Device;
 import device.GameServer;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -87,13 +88,24 @@ public class NetTest {
 			}
 		}, 100, 100, 30000);
 		longnetwork.start();
+		longnetwork.sendShortMsgWithHandle(msg(-1, null, null));
 		longnetwork.sendMsg(msg(-1, null, null));
-		for (int i = 0; i < 300 && !(answers.contains(-1) && answers.contains(15)); i++)
+		for (int i = 0; i < 300 && !(Collections.frequency(answers, -1) == 2 && answers.contains(15)); i++)
 			Thread.sleep(10);
 		longnetwork.heartBeatTimer.cancel();
 		longnetwork.disconnect();
-		assertTrue(answers.toString(), answers.contains(-1) && answers.contains(15));
+		assertTrue(answers.toString(), Collections.frequency(answers, -1) == 2 && answers.contains(15));
 		assertTrue(server.received.stream().anyMatch(m -> m.getMsgType() == 15));
+	}
+
+	@Test
+	public void aLongConnectionToADownedServerSendsNothing() throws Exception {
+		server.stop();
+		NetWorkUtil longnetwork = new NetWorkUtil(new InfoHandle(), 10, 10, 30000);
+		longnetwork.start();
+		longnetwork.join(1000);
+		longnetwork.sendMsg(msg(-1, null, null));
+		assertNull(longnetwork.heartBeatTimer);
 	}
 
 	@Test

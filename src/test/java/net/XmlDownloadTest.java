@@ -2,6 +2,7 @@ package net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import entrance.MyGame;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -83,14 +85,14 @@ public class XmlDownloadTest {
 	public void aWrittenListIsDownloadedAndReadBack() throws Exception {
 		XmlManage.createXml("list");
 		XmlManage.addInfo("list", new ArrayList<FileBean>(List.of(bean("u1", "t1"))));
-		XmlManage.addInfo("list", new ArrayList<FileBean>(List.of(bean("u2", "t2"))));
+		XmlManage.addInfo("list", new ArrayList<FileBean>(List.of(bean("u2", "t2"), bean("u3", "t3"))));
 		served.put("/xml/game4/1/3_a.xml", Files.readAllBytes(new File("c:/xml/list.xml").toPath()));
 		HttpDownloader downloader = new HttpDownloader(activity);
 		assertEquals(0, downloader.downXML("4", "1", "3", "a"));
 		List<FileBean> files = XmlManage.analysisXml(activity, "4", "1", "3", "a");
-		assertEquals(2, files.size());
-		assertEquals("u2", files.get(1).getFileUrl());
-		assertEquals("t2", files.get(1).getFileTime());
+		assertEquals(3, files.size());
+		assertEquals("u2 t2", files.get(1).getFileUrl() + " " + files.get(1).getFileTime());
+		assertEquals("u3 t3", files.get(2).getFileUrl() + " " + files.get(2).getFileTime());
 
 		served.put("/xml/game4/1/3_a.xml", ("<Files>\n <File><url>u3</url><path>p</path><name>n</name><other>x</other>"
 				+ "</File>\n <!-- one -->\n</Files>").getBytes(StandardCharsets.UTF_8));
@@ -114,6 +116,15 @@ public class XmlDownloadTest {
 		assertEquals("two", text(dir + "img/a.txt"));
 		assertEquals(0, downloader.downfile(url + "a", "", "b.txt", false));
 		assertEquals("two", text(dir + "b.txt"));
+
+		http.createContext("/cut", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("par".getBytes(StandardCharsets.UTF_8));
+			exchange.getResponseBody().flush();
+			throw new IOException("connection dropped");
+		});
+		downloader.downfile(url + "cut", "/img", "c.txt", false);
+		assertFalse("a cut download leaves no file", new File(dir + "img/c.txt").exists());
 	}
 
 	@Test
@@ -138,6 +149,11 @@ public class XmlDownloadTest {
 		assertTrue(files.isFileExist(written.getPath()));
 		assertEquals(120, files.getBitmapFromSD("d/e/2.png").getWidth());
 		assertTrue(files.creatSDFile("d/e/f.txt").exists());
+		assertNull(files.write2SDFromInput("d/e/", "g.xml", new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("connection dropped");
+			}
+		}));
 		assertTrue(files.deleteFile(written.getPath()));
 		assertFalse(files.isFileExist(written.getPath()));
 	}
