@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import screen.GameLoading;
 
-/** L2: .ct animations, their actions, frames, boxes and collisions, drawn through newDrawCar. */
+/** .ct animations, their actions, frames, boxes and collisions, drawn through newDrawCar. */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonTest {
 

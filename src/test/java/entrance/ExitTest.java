@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import screen.Mainmenu;
 
-/** G15: leaving the game saves it and tells the server; and the activity's life. */
+/** Leaving the game saves it and tells the server; and the activity's life. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 	Device device;

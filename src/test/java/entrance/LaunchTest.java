@@ -19,7 +19,7 @@ import screen.GameLoading;
 import screen.Logo1;
 import screen.Mainmenu;
 
-/** G1: splash, loading, then the menu; the player gets an id and its steps come back from the server. */
+/** Splash, loading, then the menu; the player gets an id and its steps come back from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

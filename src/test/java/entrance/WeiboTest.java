@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import sina.AccessTokenKeeper;
 
-/** G16: the Weibo sign-in keeps its token (the share's answer: GameOverTest). */
+/** The Weibo sign-in keeps its token (the share's answer: GameOverTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboTest {
 	Device device;

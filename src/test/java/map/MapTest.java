@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** L1: binary tile maps. */
+/** Binary tile maps. */
 public class MapTest {
 
 	static void shorts(DataOutputStream out, int... values) throws Exception {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L5: sounds and music by name, cached, with a volume, and disposed, on the game's assets. */
+/** Sounds and music by name, cached, with a volume, and disposed, on the game's assets. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 	String sfx = GameData.PATH_SFX, music = GameData.PATH_MUSIC;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L3: the camera zooms and moves in steps and stays inside the map. */
+/** The camera zooms and moves in steps and stays inside the map. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraManagerTest {
 	OrthographicCamera camera;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L4: debug lines stack 30 apart, newest lowest, and pan together. */
+/** Debug lines stack 30 apart, newest lowest, and pan together. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawDebugTest {
 

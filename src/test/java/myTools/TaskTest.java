@@ -12,7 +12,7 @@ import net.AsyncTask;
 
 import org.junit.Test;
 
-/** L11: tasks run one at a time, in the order given, each after the one before ends. */
+/** Tasks run one at a time, in the order given, each after the one before ends. */
 public class TaskTest {
 
 	@Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G17: the game's clock takes the server's offset and keeps ticking. */
+/** The game's clock takes the server's offset and keeps ticking. */
 @RunWith(RobolectricTestRunner.class)
 public class CurDateTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L10: "/" paths are local files, loaded one per update after the engine's own; progress counts both. */
+/** "/" paths are local files, loaded one per update after the engine's own; progress counts both. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAssetManagerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** L9: the game-server client. */
+/** The game-server client. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
 	Activity activity;

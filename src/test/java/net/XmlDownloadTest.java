@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L8: XML file lists written, downloaded from a small HTTP server here and read back; other downloads. */
+/** XML file lists written, downloaded from a small HTTP server here and read back; other downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class XmlDownloadTest {
 	Activity activity;

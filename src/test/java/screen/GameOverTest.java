@@ -18,7 +18,7 @@ import obj.TestBoard;
 
 import org.junit.Test;
 
-/** G11 game over, G12 its buttons, and G16's share answer, which comes while the panel shows. */
+/** Game over, its buttons, and the share's answer, which comes while the panel shows. */
 public class GameOverTest extends InGame {
 
 	void lose() throws Exception {
@@ -79,7 +79,7 @@ public class GameOverTest extends InGame {
 		assertTrue(device.show().contains("label \"分享功能暂未开放！\n敬请期待！\""));
 	}
 
-	/** G16: the Weibo app's answer to a share reaches the activity as a new intent. */
+	/** The Weibo app's answer to a share reaches the activity as a new intent. */
 	@Test
 	public void aShareThatWentThroughGivesStepsAndANewGame() throws Exception {
 		game.addPoint(250);

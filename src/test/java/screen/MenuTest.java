@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G2 main menu and G13 BACK while playing. */
+/** The main menu, and BACK while playing. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	Device device;

@@ -10,7 +10,7 @@ import media.Medias;
 
 import org.junit.Test;
 
-/** G8 rules panel and G9 sound toggle. */
+/** The rules panel and the sound toggle. */
 public class PanelsTest extends InGame {
 
 	@Test

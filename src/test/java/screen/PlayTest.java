@@ -12,7 +12,7 @@ import obj.TestBoard;
 
 import org.junit.Test;
 
-/** G3 and the rules of a move. */
+/** Playing: swipes, and the rules of a move. */
 public class PlayTest extends InGame {
 
 	int[] bottomRowAfter(String direction, int... bottomRow) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G14: the leaderboard lists the server's rows in its order and the player's own row. */
+/** The leaderboard lists the server's rows in its order and the player's own row. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 	Device device;

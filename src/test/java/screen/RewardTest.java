@@ -9,7 +9,7 @@ import obj.TestBoard;
 
 import org.junit.Test;
 
-/** G6: merging a milestone tile opens the reward popup, whose OK adds the steps. */
+/** Merging a milestone tile opens the reward popup, whose OK adds the steps. */
 public class RewardTest extends InGame {
 
 	@Test

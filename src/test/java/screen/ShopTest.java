@@ -11,7 +11,7 @@ import obj.GameData;
 import org.junit.After;
 import org.junit.Test;
 
-/** G10: the shop sells 200, 500 or unlimited steps through the billing SDK. */
+/** The shop sells 200, 500 or unlimited steps through the billing SDK. */
 public class ShopTest extends InGame {
 
 	@After

@@ -9,7 +9,7 @@ import obj.TestBoard;
 import org.junit.Before;
 import org.junit.Test;
 
-/** G4 step refill and G5 out of steps. */
+/** The step refill, and a swipe without steps. */
 public class StepsTest extends InGame {
 
 	@Before

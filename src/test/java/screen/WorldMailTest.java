@@ -9,7 +9,7 @@ import obj.TestBoard;
 import org.junit.Before;
 import org.junit.Test;
 
-/** G6 world mail and G7 the banner that shows it. */
+/** The world mail that big tiles send, and the banner that shows it. */
 public class WorldMailTest extends InGame {
 
 	@Before

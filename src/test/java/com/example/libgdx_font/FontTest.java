@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L7: bitmap fonts by name. */
+/** Bitmap fonts by name. */
 @RunWith(RobolectricTestRunner.class)
 public class FontTest {
 

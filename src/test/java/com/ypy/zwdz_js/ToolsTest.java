@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L6: Tools. */
+/** Tools. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
