@@ -124,44 +124,44 @@ public class GameServer {
 		PlayerBean player = new PlayerBean();
 		boolean success = true;
 		switch (msg.getMsgType()) {
-		case -1:
+		case NetUtils.RECEIVE_GETTIME:
 			answer.setSystime(new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss").format(new Date(System.currentTimeMillis() + clockOffset)));
 			break;
-		case 1:
+		case NetUtils.RECEIVE_REGISTER:
 			Player registered = player(String.valueOf(++lastId));
 			registered.name = asked.getPlayerName() == null ? "" : asked.getPlayerName();
 			player.setPlayereId(registered.id);
 			break;
-		case 2:
+		case NetUtils.RECEIVE_UPDATERANK:
 			player(asked.getPlayereId()).ranks.put(asked.getRankType(), asked.getRankValue());
 			break;
-		case 3:
+		case NetUtils.RECEIVE_GETRANK:
 			answer.setPlayerList(rankList(asked.getRankType(), msg.getListLength()));
 			break;
-		case 4:
+		case NetUtils.RECEIVE_GETPARAM:
 			player.setParamTableName(asked.getParamTableName());
 			player.setParamValue(shared.get(asked.getParamTableName()));
 			success = player.getParamValue() != null;
 			break;
-		case 7:
+		case NetUtils.RECEIVE_SETPARAM:
 			shared.put(asked.getParamTableName(), asked.getParamValue());
 			break;
-		case 9:
+		case NetUtils.RECEIVE_GETDATA:
 			player.setPlayereId(asked.getPlayereId());
 			player.setParamTableName(asked.getParamTableName());
 			player.setParamValue(player(asked.getPlayereId()).data.get(asked.getParamTableName()));
 			success = player.getParamValue() != null;
 			break;
-		case 10:
+		case NetUtils.RECEIVE_SETDATA:
 			player(asked.getPlayereId()).data.put(asked.getParamTableName(), asked.getParamValue());
 			break;
-		case 11:
+		case NetUtils.RECEIVE_ADDDATA:
 			Map<String, String> data = player(asked.getPlayereId()).data;
 			String old = data.get(asked.getParamTableName());
 			data.put(asked.getParamTableName(), String.valueOf((old == null ? 0 : Long.parseLong(old))
 					+ Long.parseLong(asked.getParamValue())));
 			break;
-		case 15:
+		case NetUtils.RECEIVE_VERIFY:
 			break;
 		default:
 			success = false;

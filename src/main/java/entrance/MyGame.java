@@ -25,6 +25,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import myTools.Task;
 
 import net.AsyncTask;
+import net.NetUtils;
 import net.PlayerBean;
 import net.ReceiveMSG;
 import net.SendMSG;
@@ -340,7 +341,7 @@ public class MyGame extends Game
 				ReceiveMSG sendMsg =new ReceiveMSG();
 				// Type -1 asks the server for its time. The reply's systime becomes the recorded
 				// exit time. A null reply ends the process.
-				sendMsg.setMsgType(-1);
+				sendMsg.setMsgType(NetUtils.RECEIVE_GETTIME);
 				return GameData.netData.shortnetwork.sendShortMsg(sendMsg);
 			}
 			@Override
@@ -371,7 +372,7 @@ public class MyGame extends Game
 				ReceiveMSG sendMsg =new ReceiveMSG();
 				// Type 10 writes the server time into LASTOUTGAMEGIME for this player. Only
 				// isSuccess==1 keeps the process alive and saves the steps.
-				sendMsg.setMsgType(10);
+				sendMsg.setMsgType(NetUtils.RECEIVE_SETDATA);
 				sendMsg.setGameId(GameData.netData.gameID);
 				PlayerBean player=new PlayerBean();
 				player.setPlayereId(GameData.myData.playid);

@@ -82,7 +82,7 @@ public class CurDate extends Thread {
             @Override
             protected Object doInBackground() {
                 ReceiveMSG sendMsg = new ReceiveMSG();
-                sendMsg.setMsgType(-1);
+                sendMsg.setMsgType(NetUtils.RECEIVE_GETTIME);
                 return GameData.netData.shortnetwork.sendShortMsg(sendMsg);
             }
 

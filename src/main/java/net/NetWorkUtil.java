@@ -82,7 +82,7 @@ public class NetWorkUtil extends Thread {
 	 */
 	private void createConnect() {
 		try {
-			socketForLong = new Socket(NetUtils.URL, 5657);
+			socketForLong = new Socket(NetUtils.URL, NetUtils.PORT);
 			long_in = new BufferedReader(new InputStreamReader(
 					socketForLong.getInputStream(), "UTF-8"));// 等待来自服务器端的消息
 			long_out = new PrintWriter(new BufferedWriter(
@@ -102,7 +102,7 @@ public class NetWorkUtil extends Thread {
 		SendMSG receiveMsg = null;
 		try {
 			InetAddress serverAddr = InetAddress.getByName(NetUtils.URL);
-			socketForShort = new Socket(serverAddr, 5657);
+			socketForShort = new Socket(serverAddr, NetUtils.PORT);
 			socketForShort.setSoTimeout(20000);// 设置等待服务器端消息等待的最长时间
 			short_out = new PrintWriter(new BufferedWriter(
 					new OutputStreamWriter(socketForShort.getOutputStream(),
@@ -148,7 +148,7 @@ public class NetWorkUtil extends Thread {
 	public void sendShortMsgWithHandle(final ReceiveMSG sendMsg) {
 		try {
 			InetAddress serverAddr = InetAddress.getByName(NetUtils.URL);
-			socketForShort = new Socket(serverAddr, 5657);
+			socketForShort = new Socket(serverAddr, NetUtils.PORT);
 			socketForShort.setSoTimeout(20000);// 设置等待服务器端消息等待的最长时间
 			short_out = new PrintWriter(new BufferedWriter(
 					new OutputStreamWriter(socketForShort.getOutputStream(),
@@ -251,7 +251,7 @@ public class NetWorkUtil extends Thread {
 		heartBeatTask = new TimerTask() {
 			public void run() {
 				 ReceiveMSG sendMsg=new ReceiveMSG();
-				 sendMsg.setMsgType(15);//心跳包消息为15
+				 sendMsg.setMsgType(NetUtils.RECEIVE_VERIFY);//心跳包消息为15
 				 NetWorkUtil.this.sendMsg(sendMsg);
 			}
 		};
@@ -276,7 +276,7 @@ public class NetWorkUtil extends Thread {
 			@Override
 			protected Object doInBackground() {
 				ReceiveMSG sendMsg = new ReceiveMSG();
-				sendMsg.setMsgType(11);
+				sendMsg.setMsgType(NetUtils.RECEIVE_ADDDATA);
 				sendMsg.setGameId(GameData.netData.gameID);
 				PlayerBean player = new PlayerBean();
 				player.setPlayereId(GameData.netSave.getPlayerId());
@@ -318,7 +318,7 @@ public class NetWorkUtil extends Thread {
 			@Override
 			protected Object doInBackground() {
 				ReceiveMSG sendMsg = new ReceiveMSG();
-				sendMsg.setMsgType(10);
+				sendMsg.setMsgType(NetUtils.RECEIVE_SETDATA);
 				sendMsg.setGameId(GameData.netData.gameID);
 				PlayerBean player = new PlayerBean();
 				player.setPlayereId(GameData.netSave.getPlayerId());
@@ -358,7 +358,7 @@ public class NetWorkUtil extends Thread {
 			protected Object doInBackground() {
 				ReceiveMSG sendMsg = new ReceiveMSG();
 				sendMsg.setGameId(GameData.netData.gameID);
-				sendMsg.setMsgType(4);// 拿到服务器系统信息
+				sendMsg.setMsgType(NetUtils.RECEIVE_GETPARAM);// 拿到服务器系统信息
 				PlayerBean playerBean = new PlayerBean();
 				playerBean.setParamTableName(paramTableName);
 				sendMsg.setPlayer(playerBean);

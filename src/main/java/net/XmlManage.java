@@ -12,19 +12,19 @@ public class XmlManage {
 
 	public static void createXml(String fileName) {
 		// The new file holds only an empty Files root element.
-		XmlCreater creater = new XmlCreater("c:/xml/" + fileName + ".xml");
-		creater.createRootElement("Files");
+		XmlCreater creater = new XmlCreater(NetUtils.Xml_SAVEPATH + fileName + ".xml");
+		creater.createRootElement(NetUtils.XML_INFOS);
 		creater.buildXmlFile();
 	}
 
 	public static void addInfo(String fileName, ArrayList<FileBean> data) {
-		XMLBuilder builder = new XMLBuilder("c:/xml/" + fileName + ".xml");
+		XMLBuilder builder = new XMLBuilder(NetUtils.Xml_SAVEPATH + fileName + ".xml");
 		Element root = builder.getRoot();
 		// One File element per bean, holding its url and time, in list order.
 		for (int i = 0; i < data.size(); i++) {
-			Element fileElm = builder.createElement(root, "File");
-			builder.createElement(fileElm, "url", data.get(i).getFileUrl());
-			builder.createElement(fileElm, "time", data.get(i).getFileTime());
+			Element fileElm = builder.createElement(root, NetUtils.XML_INFO);
+			builder.createElement(fileElm, NetUtils.XML_URL, data.get(i).getFileUrl());
+			builder.createElement(fileElm, NetUtils.XML_TIME, data.get(i).getFileTime());
 		}
 		builder.buildXmlFile();
 	}
@@ -51,13 +51,13 @@ public class XmlManage {
 				String name = XmlOper.getElementName(element);
 				String value = XmlOper.getElementValue(element);
 				// Tag names not listed here are ignored. A repeated tag keeps its last value.
-				if ("url".equals(name)) {
+				if (NetUtils.XML_URL.equals(name)) {
 					bean.setFileUrl(value);
-				} else if ("path".equals(name)) {
+				} else if (NetUtils.XML_PATH.equals(name)) {
 					bean.setFilePath(value);
-				} else if ("name".equals(name)) {
+				} else if (NetUtils.XML_NAME.equals(name)) {
 					bean.setFileName(value);
-				} else if ("time".equals(name)) {
+				} else if (NetUtils.XML_TIME.equals(name)) {
 					bean.setFileTime(value);
 				}
 			}

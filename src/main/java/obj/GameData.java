@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import myTools.Task;
 
 import net.AsyncTask;
+import net.NetUtils;
 import net.CurDate;
 import net.GameHouse;
 import net.NetData;
@@ -159,7 +160,7 @@ public class GameData {
 
             	ReceiveMSG msg = new ReceiveMSG();
 
-               msg.setMsgType(10);
+               msg.setMsgType(NetUtils.RECEIVE_SETDATA);
 
                msg.setGameId(GameData.netData.gameID);
 
@@ -214,7 +215,7 @@ public class GameData {
 
             	ReceiveMSG msg = new ReceiveMSG();
 
-               msg.setMsgType(10);
+               msg.setMsgType(NetUtils.RECEIVE_SETDATA);
 
                msg.setGameId(GameData.netData.gameID);
 

@@ -16,6 +16,7 @@ import entrance.MyGame;
 import myTools.Task;
 
 import net.AsyncTask;
+import net.NetUtils;
 import net.MyAssetManager;
 import net.PlayerBean;
 import net.ReceiveMSG;
@@ -115,7 +116,7 @@ public class GameLoading implements Screen {
 			@Override
 			protected Object doInBackground() {
 				ReceiveMSG sendMsg = new ReceiveMSG();
-				sendMsg.setMsgType(1);
+				sendMsg.setMsgType(NetUtils.RECEIVE_REGISTER);
 				sendMsg.setGameId(GameData.netData.gameID);
 				PlayerBean player = new PlayerBean();
 				player.setPlayerName(GameData.myData.savename);
@@ -140,7 +141,7 @@ public class GameLoading implements Screen {
 			@Override
 			protected Object doInBackground() {
 				ReceiveMSG sendMsg = new ReceiveMSG();
-				sendMsg.setMsgType(9);
+				sendMsg.setMsgType(NetUtils.RECEIVE_GETDATA);
 				sendMsg.setGameId(GameData.netData.gameID);
 				PlayerBean player = new PlayerBean();
 				player.setPlayereId(GameData.myData.playid);

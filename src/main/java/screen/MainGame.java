@@ -65,6 +65,7 @@ import myTools.Task;
 import myTools.UtilTool;
 
 import net.AsyncTask;
+import net.NetUtils;
 import net.PlayerBean;
 import net.ReceiveMSG;
 import net.SendMSG;
@@ -775,7 +776,7 @@ public class MainGame implements Screen, GestureListener, InputProcessor {
 			protected void onPreExecute() {}
 			protected Object doInBackground() {
 				ReceiveMSG sendMsg = new ReceiveMSG();
-				sendMsg.setMsgType(4);
+				sendMsg.setMsgType(NetUtils.RECEIVE_GETPARAM);
 				sendMsg.setGameId(GameData.netData.gameID);
 				PlayerBean player = new PlayerBean();
 				player.setParamTableName("LASTMAIL");
@@ -1015,7 +1016,7 @@ public class MainGame implements Screen, GestureListener, InputProcessor {
 				protected void onPreExecute() {}
 				protected Object doInBackground() {
 					ReceiveMSG sendMsg = new ReceiveMSG();
-					sendMsg.setMsgType(2);
+					sendMsg.setMsgType(NetUtils.RECEIVE_UPDATERANK);
 					sendMsg.setGameId(GameData.netData.gameID);
 					PlayerBean player = new PlayerBean();
 					player.setPlayereId(GameData.myData.playid);
@@ -1288,7 +1289,7 @@ public class MainGame implements Screen, GestureListener, InputProcessor {
 			protected void onPreExecute() {}
 			protected Object doInBackground() {
 				ReceiveMSG sendMsg = new ReceiveMSG();
-				sendMsg.setMsgType(7);
+				sendMsg.setMsgType(NetUtils.RECEIVE_SETPARAM);
 				sendMsg.setGameId(GameData.netData.gameID);
 				PlayerBean player = new PlayerBean();
 				player.setPlayereId(GameData.myData.playid);

@@ -24,6 +24,7 @@ import myTools.Task;
 import myTools.UtilTool;
 
 import net.AsyncTask;
+import net.NetUtils;
 import net.PlayerBean;
 import net.ReceiveMSG;
 import net.SendMSG;
@@ -145,7 +146,7 @@ public class Rank extends Window {
             protected Object doInBackground()
             {
                 ReceiveMSG sendMsg = new ReceiveMSG();
-                sendMsg.setMsgType(3);
+                sendMsg.setMsgType(NetUtils.RECEIVE_GETRANK);
                 sendMsg.setGameId(GameData.netData.gameID);
                 PlayerBean player = new PlayerBean();
                 player.setPlayereId(GameData.myData.playid);
