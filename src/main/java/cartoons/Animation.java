@@ -68,29 +68,29 @@ public class Animation {
 		anim.tileLength = dis.readShort();
 		// refer is fixed at 1, so the switch below only skips the last two slots of each 7-short
 		// record, leaving them 0.
-		anim.refer = (byte) 1;
+		anim.refer = 1;
 
 		anim.tileIndex = new short[anim.tileLength];
 		anim.pdat = new short[anim.tileLength * EXTEND_PER_TILE];
 		boolean store = true;
 		for(int tileI=0,pdatIndex=0,tempPdatIndex; tileI<anim.tileLength; tileI++) {
 			if(store) {
-				anim.tileIndex[tileI] = (short) dis.readShort();
+				anim.tileIndex[tileI] = dis.readShort();
 			} else {
 				anim.tileIndex[tileI] = (short) (dis.readByte() & 0xff);
 			}
 			// Slots 3 and 4 read here are later overwritten with the sprite width and height by
 			// formatTileInfo.
-			anim.pdat[pdatIndex++] = (short) dis.readShort();
-			anim.pdat[pdatIndex++] = (short) dis.readShort();
-			anim.pdat[pdatIndex++] = (short) dis.readShort();
-			anim.pdat[pdatIndex++] = (short) dis.readShort();
-			anim.pdat[pdatIndex++] = (short) dis.readShort();
+			anim.pdat[pdatIndex++] = dis.readShort();
+			anim.pdat[pdatIndex++] = dis.readShort();
+			anim.pdat[pdatIndex++] = dis.readShort();
+			anim.pdat[pdatIndex++] = dis.readShort();
+			anim.pdat[pdatIndex++] = dis.readShort();
 			switch(anim.refer) {
 			case 0:
 			case 5:
-				anim.pdat[pdatIndex++] = (short) dis.readShort();
-				anim.pdat[pdatIndex++] = (short) dis.readShort();
+				anim.pdat[pdatIndex++] = dis.readShort();
+				anim.pdat[pdatIndex++] = dis.readShort();
 				break;
 			case 1:
 				pdatIndex+=2;
@@ -128,31 +128,31 @@ public class Animation {
 			while(countTile < tempTileLength) {
 				tempCountTile = countTile;
 				anim.fdat[frameI][countTile++] = (short) (dis.readByte() & 0xff);
-				anim.fdat[frameI][countTile++] = (short) dis.readShort();
-				anim.fdat[frameI][countTile++] = (short) dis.readShort();
-				anim.fdat[frameI][countTile++] = (short) dis.readShort();
-				anim.fdat[frameI][countTile++] = (short) dis.readShort();
-				anim.fdat[frameI][countTile++] = (short) dis.readShort();
-				anim.fdat[frameI][countTile++] = (short) dis.readShort();
-				anim.fdat[frameI][countTile++] = (short) dis.readShort();
+				anim.fdat[frameI][countTile++] = dis.readShort();
+				anim.fdat[frameI][countTile++] = dis.readShort();
+				anim.fdat[frameI][countTile++] = dis.readShort();
+				anim.fdat[frameI][countTile++] = dis.readShort();
+				anim.fdat[frameI][countTile++] = dis.readShort();
+				anim.fdat[frameI][countTile++] = dis.readShort();
+				anim.fdat[frameI][countTile++] = dis.readShort();
 				countTile = tempCountTile + EXTEND_PER_FRAME;
 			}
 		}
 
-		short motionLength = (short) dis.readShort();
+		short motionLength = dis.readShort();
 		anim.mdat = new short[motionLength][];
 		anim.ddat = new short[motionLength][];
 		anim.boxdat = new short[motionLength][][][];
 		for(int i=0,j,k,frameLengthInMotion,boxIndexLength,tempCountBox,tempBoxLength; i<motionLength; i++) {
-			frameLengthInMotion = (short) dis.readShort();
+			frameLengthInMotion = dis.readShort();
 			anim.mdat[i] = new short[frameLengthInMotion];
 			anim.ddat[i] = new short[frameLengthInMotion];
 			anim.boxdat[i] = new short[frameLengthInMotion][][];
 			for(j=0; j<frameLengthInMotion; j++) {
-				anim.mdat[i][j] = (short) dis.readShort();
+				anim.mdat[i][j] = dis.readShort();
 				// Per-frame duration-like values are unsigned bytes, 0..255.
 				anim.ddat[i][j] = (short) (dis.readByte() & 0xff);
-				boxIndexLength = (short) dis.readShort();
+				boxIndexLength = dis.readShort();
 				anim.boxdat[i][j] = new short[boxIndexLength][];
 				for(k=0; k<boxIndexLength; k++) {
 					tempCountBox = 0;
@@ -160,10 +160,10 @@ public class Animation {
 					tempBoxLength = dis.readShort() * EXTEND_PER_BOX;
 					anim.boxdat[i][j][k] = new short[tempBoxLength];
 					while(tempCountBox < tempBoxLength) {
-						anim.boxdat[i][j][k][tempCountBox] = (short) dis.readShort();
-						anim.boxdat[i][j][k][tempCountBox+1] = (short) dis.readShort();
-						anim.boxdat[i][j][k][tempCountBox+2] = (short) dis.readShort();
-						anim.boxdat[i][j][k][tempCountBox+3] = (short) dis.readShort();
+						anim.boxdat[i][j][k][tempCountBox] = dis.readShort();
+						anim.boxdat[i][j][k][tempCountBox+1] = dis.readShort();
+						anim.boxdat[i][j][k][tempCountBox+2] = dis.readShort();
+						anim.boxdat[i][j][k][tempCountBox+3] = dis.readShort();
 						tempCountBox += EXTEND_PER_BOX;
 					}
 				}
@@ -524,7 +524,7 @@ public class Animation {
 					dataLength = (short) ((dis.readByte() & 0xff) << 1);
 					anim.cdat[i] = new short[dataLength];
 					for(j = 0; j < dataLength; j++) {
-						anim.cdat[i][j] = (short) dis.readShort();
+						anim.cdat[i][j] = dis.readShort();
 					}
 				}
 				dis.close();

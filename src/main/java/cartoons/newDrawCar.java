@@ -74,9 +74,9 @@ public class newDrawCar {
             // 图块中心相对于动画原点的偏移
             float titX, titY;
             if (flipX) {
-                titX = -frameData[i + 2] - frameData[i + 5] / (float) 2;
+                titX = -frameData[i + 2] - frameData[i + 5] / 2f;
             } else {
-                titX = frameData[i + 2] + frameData[i + 5] / (float) 2;
+                titX = frameData[i + 2] + frameData[i + 5] / 2f;
             }
             if (flipY) {
                 titY = frameData[i + 3] + frameData[i + 6] / 2;

@@ -99,8 +99,8 @@ public class MyGame extends Game
 		this.app=app;
 		WindowManager windowManager = app.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-		this.lcdW=(float)display.getWidth();
-		this.lcdH=(float)display.getHeight();
+		this.lcdW=display.getWidth();
+		this.lcdH=display.getHeight();
 		initScrean();
 		webView=new WebView(app);
 	}
@@ -267,9 +267,9 @@ public class MyGame extends Game
 	private void setHightScreen(int hight){
 		// Scales to a fixed logical height. Example: lcdH 1920, hight 960, lcdW 1080 gives bili
 		// 2.0 and a 540x960 stage. Stage sizes are truncated to whole units.
-		bili=(float)lcdH/(float)hight;
-		STAGE_WIDTH=(int)((float)lcdW/bili);
-		STAGE_HEIGHT=(int)((float)lcdH/bili);
+		bili=lcdH/hight;
+		STAGE_WIDTH=(int)(lcdW/bili);
+		STAGE_HEIGHT=(int)(lcdH/bili);
 	}
 	/*****
 	 * 依照宽设比
@@ -277,9 +277,9 @@ public class MyGame extends Game
 	private void setWidthScreen(int width) {
 		// Example: lcdW 1080, width 640, lcdH 1920 gives bili 1.6875, STAGE_WIDTH 640 and
 		// STAGE_HEIGHT 1137 after truncation.
-		bili=(float)lcdW/(float)(width);
-		STAGE_WIDTH=(int)((float)lcdW/bili);
-		STAGE_HEIGHT=(int)((float)lcdH/bili);
+		bili=lcdW/width;
+		STAGE_WIDTH=(int)(lcdW/bili);
+		STAGE_HEIGHT=(int)(lcdH/bili);
 	}
 	
 	/**

@@ -957,7 +957,7 @@ public class MainGame implements Screen, GestureListener, InputProcessor {
 		}
 		Vector<Vector2> vector = getMaxNumberForShare();
 		for(int i=0;i<maxnumbershare.length&&i<vector.size();i++){
-			maxnumbershare[i].setText(String.valueOf(String.valueOf((int)vector.get(i).x)+" x "+String.valueOf((int)vector.get(i).y)));
+			maxnumbershare[i].setText((int)vector.get(i).x+" x "+(int)vector.get(i).y);
 		}
 		overpoint.setVisible(true);
 		mypointover.setText(String.valueOf(GameData.myData.maxPoint));

@@ -58,7 +58,7 @@ public class Rank extends Window {
 		mainmenu = mainmenu_;
 		
 
-		TextureAtlas textureAtlas = (TextureAtlas) GameLoading.assetMager
+		TextureAtlas textureAtlas = GameLoading.assetMager
 				.get("gameres/rank/rank.pack", TextureAtlas.class);
 
 		// NinePatch borders are left 60, right 98, top 115, bottom 50. These edges keep their size
@@ -100,7 +100,7 @@ public class Rank extends Window {
 	@Override
 	public void setVisible(boolean visible) {
 
-		TextureAtlas textureAtlas = (TextureAtlas) GameLoading.assetMager
+		TextureAtlas textureAtlas = GameLoading.assetMager
 				.get("gameres/rank/rank.pack", TextureAtlas.class);
 
 		super.setVisible(visible);
@@ -172,7 +172,7 @@ public class Rank extends Window {
                     }
                     else
                     {
-                    	TextureAtlas textureAtlas = (TextureAtlas) GameLoading.assetMager
+                    	TextureAtlas textureAtlas = GameLoading.assetMager
                 				.get("gameres/rank/rank.pack", TextureAtlas.class);
                         myranks = new MyRank[msg.getPlayerList().size()];
                         
@@ -181,7 +181,7 @@ public class Rank extends Window {
                         int myrank = -1;
                         
                        for (int i = 0; i < msg.getPlayerList().size(); i++) {
-                    	  if (((PlayerBean) msg.getPlayerList().get(i)).getPlayereId().equals(GameData.myData.playid)){
+                    	  if (msg.getPlayerList().get(i).getPlayereId().equals(GameData.myData.playid)){
                     		  myrank = i + 1;
                     		  break;
                     	  }
@@ -195,7 +195,7 @@ public class Rank extends Window {
                         for (int i = 0; i < msg.getPlayerList().size(); i++)
                         {
                             myranks[i] = new MyRank(textureAtlas, false);
-                            PlayerBean player = (PlayerBean)msg.getPlayerList().get(i);
+                            PlayerBean player = msg.getPlayerList().get(i);
                             ArrayList<String> question = new ArrayList<String>();
                             ArrayList<String> answer = new ArrayList<String>();
                     		// '^' and '-' both act as separators, and field 1 is the display name.
@@ -207,10 +207,10 @@ public class Rank extends Window {
                     		if(otherinfo0.length < 2){
                     			// The rank shown is the position in the server's list, so that
                     			// order is taken as the ranking.
-                    			myranks[i].init(((PlayerBean)msg.getPlayerList().get(i)).getPlayereId(), 
+                    			myranks[i].init(msg.getPlayerList().get(i).getPlayereId(), 
                     					""+(i + 1), "低调无名", player.getRankValue());
                     		}else{
-                    			myranks[i].init(((PlayerBean)msg.getPlayerList().get(i)).getPlayereId(), 
+                    			myranks[i].init(msg.getPlayerList().get(i).getPlayereId(), 
                     					""+(i + 1), otherinfo0[1], player.getRankValue());
                     		}
                         }
@@ -243,7 +243,7 @@ public class Rank extends Window {
 
 	private void initRank() {
 
-		TextureAtlas textureAtlas = (TextureAtlas) GameLoading.assetMager
+		TextureAtlas textureAtlas = GameLoading.assetMager
 				.get("gameres/rank/rank.pack", TextureAtlas.class);
 
 		WindowStyle windowStyle = new WindowStyle(new BitmapFont(), new Color(),
@@ -262,10 +262,10 @@ public class Rank extends Window {
 
 	public void myinitRank() {
 
-		TextureAtlas textureAtlas = (TextureAtlas) GameLoading.assetMager
+		TextureAtlas textureAtlas = GameLoading.assetMager
 				.get("gameres/rank/rank.pack", TextureAtlas.class);
 
-		WindowStyle windowStyle = new WindowStyle((BitmapFont) GameLoading.assetMager
+		WindowStyle windowStyle = new WindowStyle(GameLoading.assetMager
 				.get("gameres/font/myfont_0.fnt", BitmapFont.class), new Color(),
 				null);
 
@@ -309,7 +309,7 @@ public class Rank extends Window {
 		MyRank me;
 
 		MyRank(TextureAtlas atlas, boolean isSelf) {
-			super("", new WindowStyle((BitmapFont) GameLoading.assetMager
+			super("", new WindowStyle(GameLoading.assetMager
 					.get("gameres/font/myfont_0.fnt", BitmapFont.class), Color.BLACK, null));
 
 			if (isSelf) {
@@ -333,7 +333,7 @@ public class Rank extends Window {
 			BitmapFont bitmapFont = new BitmapFont(
 					GameLoading.fontData, GameLoading.fontData.getTextureRegion(), false);
 
-			Label.LabelStyle style_name = new Label.LabelStyle((BitmapFont) GameLoading.assetMager
+			Label.LabelStyle style_name = new Label.LabelStyle(GameLoading.assetMager
 					.get("gameres/font/myfont_0.fnt", BitmapFont.class),
 					UtilTool.getColor(255, 255, 255, 229, 22, 26));
 			Label.LabelStyle style_fentitle = new Label.LabelStyle(bitmapFont,
