@@ -441,9 +441,9 @@ public class Number extends Actor
 
 			}
 		});
-		SequenceAction alpha = Actions.sequence(moveToAction, endAction);
+		SequenceAction sequence = Actions.sequence(moveToAction, endAction);
 
-		this.addAction(alpha);
+		this.addAction(sequence);
 	}
 
 	private void setHang(int newHang)
@@ -522,9 +522,9 @@ public class Number extends Actor
 
 			}
 		});
-		SequenceAction alpha = Actions.sequence(moveToAction, endAction);
+		SequenceAction sequence = Actions.sequence(moveToAction, endAction);
 
-		this.addAction(alpha);
+		this.addAction(sequence);
 
 	}
 

@@ -397,7 +397,7 @@ public class MainGame implements Screen, GestureListener, InputProcessor {
 		shop_w.addActor(back);
 		Image buy = new Image(numberAtlas.findRegion("buy") );
 		// Acts only on the first selected option. The branch is chosen by the option's name, so
-		// the names set at 315, 333 and 349 must match these strings.
+		// the names given to the options above must match these strings.
 		buy.addListener(new InputListener(){
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
@@ -533,7 +533,7 @@ public class MainGame implements Screen, GestureListener, InputProcessor {
 			public void draw(SpriteBatch batch, float parentAlpha) {
 				// The filled height is stepback.getHeight()*(1100-addStepTime)/1100. For a 60-high
 				// icon with addStepTime at 550, that is 30. At the reset value 1100 it is 0. The
-				// 1100 here must stay equal to the reset at 677 and the start value at 103.
+				// 1100 here must stay equal to addStepTime's start value and its reset in upData.
 				batch.draw(
 						textureRegion.getTexture(), 
 						stepback.getX(), stepback.getY(), 
@@ -718,11 +718,11 @@ public class MainGame implements Screen, GestureListener, InputProcessor {
 		stage.act(Gdx.graphics.getDeltaTime());
 		if(mailS!=null){
 			// Moves the banner text one unit left per frame. Once its right edge passes 0, it
-			// restarts at the wrapper's width. The first frame jumps it to fff's initial 200,
-			// regardless of the position set at 183.
-			mailS.setX(fff--);
+			// restarts at the wrapper's width. The first frame jumps it to mailX's initial 200,
+			// regardless of the position set in initWorldMail.
+			mailS.setX(mailX--);
 			if(mailS.getX()+mailS.getPrefWidth() <= 0){
-				fff=(int)worldmail_w.getWidth();
+				mailX=(int)worldmail_w.getWidth();
 			}
 		}
 		stage.draw();
@@ -1225,7 +1225,7 @@ public class MainGame implements Screen, GestureListener, InputProcessor {
 	/**
 	 * Current x of the banner text.
 	 */
-	int fff = 200;
+	int mailX = 200;
 	
 	/**
 	 * The sound plays only while isCreateNunber is false; this method sets it, so one sound plays
