@@ -288,7 +288,6 @@ public class Animation {
 	 */
 	public static final Animation myLoadAnimation(String fileName) {
 		Animation animation = null;
-		new FileHandle(fileName);
 		try (InputStream is = MyGame.app.getAssets().open(fileName)) {
 			DataInputStream dis=new DataInputStream(is); 
 			animation = newLoadAnimation(dis);

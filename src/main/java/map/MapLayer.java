@@ -2,7 +2,6 @@ package map;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public class MapLayer {
@@ -46,8 +45,8 @@ public class MapLayer {
 			pixelLayer.pyHang=dis.readShort();
 			pixelLayer.pyLie=dis.readShort();
 			
-			pixelLayer.data=(short[][])Array.newInstance(short.class, pixelLayer.layerHang, pixelLayer.layerLie);
-			pixelLayer.flipData=(byte[][])Array.newInstance(byte.class, pixelLayer.layerHang, pixelLayer.layerLie);
+			pixelLayer.data=new short[pixelLayer.layerHang][pixelLayer.layerLie];
+			pixelLayer.flipData=new byte[pixelLayer.layerHang][pixelLayer.layerLie];
 			for(int i=0;i<pixelLayer.layerHang;i++){
 				for(int j=0;j<pixelLayer.layerLie;j++){
 					// Each cell is a short followed by a byte, row by row.
@@ -82,7 +81,7 @@ public class MapLayer {
 			dataLayer.tileW=dis.readShort();
 			dataLayer.tileH=dis.readShort();
 			
-			dataLayer.data=(int[][])Array.newInstance(int.class, dataLayer.layerHang, dataLayer.layerLie);
+			dataLayer.data=new int[dataLayer.layerHang][dataLayer.layerLie];
 			
 			for(int s=0;s<dataLayer.layerHang;s++){
 				for(int j=0;j<dataLayer.layerLie;j++){

@@ -106,9 +106,8 @@ public class Medias {
         while (sound != null && n < time) {
             n++;
             sound.play(volume);
-            long l = spendTime;
             try {
-                Thread.sleep(l);
+                Thread.sleep(spendTime);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

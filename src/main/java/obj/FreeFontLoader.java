@@ -31,8 +31,7 @@ public class FreeFontLoader extends  AsynchronousAssetLoader<FreeTypeFontGenerat
         // The heavy generation runs here, off the render thread. loadSync only returns the result
         // kept in the field. parameter must not be null.
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(fileName));
-        FreeTypeFontGenerator.FreeTypeBitmapFontData fontData = generator.generateData(parameter.fontSize, parameter.str, false);
-        this.fontData = fontData;
+        fontData = generator.generateData(parameter.fontSize, parameter.str, false);
         generator.dispose();
 
     }

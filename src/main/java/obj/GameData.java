@@ -58,13 +58,9 @@ public class GameData {
 			// throws if the encoded JSON exceeds 65535 bytes.
 			if (Gdx.files.local("/save.png").exists()) {
 
-				FileHandle fileHandle = null;
+				FileHandle fileHandle = Gdx.files.local("/save.png");
 
-				fileHandle = Gdx.files.local("/save.png");
-
-				InputStream inputstream = null;
-
-				inputstream = fileHandle.read();
+				InputStream inputstream = fileHandle.read();
 
 				DataInputStream datainputStream = new DataInputStream(
 						inputstream);

@@ -185,12 +185,12 @@ public class Playwindom extends Window
 					}
 					// A tile that already merged this move takes no second merge. For example, 2,
 					// 2, 4 gives 4, 4, not 8.
-					if (nextnumber.getNumber() == number.getNumber() && nextnumber.getNumber() == number.getNumber()
+					if (nextnumber.getNumber() == number.getNumber()
 							&& nextnumber.toChange)
 					{
 						continue;
 					}
-					if (nextnumber.getNumber() == number.getNumber() && nextnumber.getNumber() == number.getNumber()
+					if (nextnumber.getNumber() == number.getNumber()
 							&& !nextnumber.toChange)
 					{
 						// Merge only when the equal tile is adjacent or the cell just before it is
@@ -252,12 +252,12 @@ public class Playwindom extends Window
 						noNumberMove = false;
 						break;
 					}
-					if (nextnumber.getNumber() == number.getNumber() && nextnumber.getNumber() == number.getNumber()
+					if (nextnumber.getNumber() == number.getNumber()
 							&& nextnumber.toChange)
 					{
 						continue;
 					}
-					if (nextnumber.getNumber() == number.getNumber() && nextnumber.getNumber() == number.getNumber()
+					if (nextnumber.getNumber() == number.getNumber()
 							&& !nextnumber.toChange)
 					{
 						if (hang1 + 1 == hang)
@@ -313,12 +313,12 @@ public class Playwindom extends Window
 						noNumberMove = false;
 						break;
 					}
-					if (nextnumber.getNumber() == number.getNumber() && nextnumber.getNumber() == number.getNumber()
+					if (nextnumber.getNumber() == number.getNumber()
 							&& nextnumber.toChange)
 					{
 						continue;
 					}
-					if (nextnumber.getNumber() == number.getNumber() && nextnumber.getNumber() == number.getNumber()
+					if (nextnumber.getNumber() == number.getNumber()
 							&& !nextnumber.toChange)
 					{
 						if (lie1 + 1 == lie)
@@ -392,12 +392,12 @@ public class Playwindom extends Window
 						noNumberMove = false;
 						break;
 					}
-					if (nextnumber.getNumber() == number.getNumber() && nextnumber.getNumber() == number.getNumber()
+					if (nextnumber.getNumber() == number.getNumber()
 							&& nextnumber.toChange)
 					{
 						continue;
 					}
-					if (nextnumber.getNumber() == number.getNumber() && nextnumber.getNumber() == number.getNumber()
+					if (nextnumber.getNumber() == number.getNumber()
 							&& !nextnumber.toChange)
 					{
 						if (lie1 - 1 == lie)
